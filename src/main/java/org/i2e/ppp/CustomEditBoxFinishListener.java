@@ -1,0 +1,9 @@
+package org.i2e.ppp;
+
+/**
+ * Callback for a key event reaching a CustomEditTextBox before the input method sees it.
+ */
+public interface CustomEditBoxFinishListener {
+
+	public void onCustomEditBackKeyPressed();
+}

@@ -1,0 +1,44 @@
+package org.i2e.ppp;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+/**
+ * EditText that tells a listener about pre-IME key events, such as Back while the keyboard is
+ * shown.
+ */
+public class CustomEditTextBox extends EditText{
+
+	CustomEditBoxFinishListener listener;
+	
+	public CustomEditTextBox(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	
+	}
+
+	public CustomEditTextBox(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public CustomEditTextBox(Context context) {
+		super(context);
+	}
+	
+	public void setCustomEditBoxFinishListener(CustomEditBoxFinishListener onFinishListener) {
+		this.listener = onFinishListener; }
+
+	
+	/**
+	 * Fires for every key event before the IME, both down and up, not only Back. A listener must
+	 * be set, or this throws.
+	 */
+	@Override
+	public boolean onKeyPreIme(int keyCode, KeyEvent event) 
+	{  
+	    listener.onCustomEditBackKeyPressed();
+	    return super.onKeyPreIme(keyCode, event);  
+	}  
+	
+}
