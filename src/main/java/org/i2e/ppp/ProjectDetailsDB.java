@@ -1061,6 +1061,18 @@ public class ProjectDetailsDB {
 		return allTasks;
 	}
 
+	/**
+	 * The direct subtasks of a parent task (0 = top level), as a new list.
+	 */
+	public ArrayList subTasksForDatesChangesOfParentTask(int parentTaskId)
+	{
+		ArrayList subTasks = new ArrayList();
+		if(subTaskDictionary.get((int)parentTaskId) != null){
+			subTasks.addAll((ArrayList)subTaskDictionary.get((int)parentTaskId));
+		}
+		return subTasks;
+	}
+
 	public void subTasksForTaskId(int taskId)
 	{  	globalIndex = 0;
 	if(subTaskArray == null){
