@@ -54,6 +54,7 @@ public class ProjectDB extends SQLiteOpenHelper
         // the file's user_version.
         super(context, DB_NAME, null,2);
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         constant=new Constant();
     }   
 
