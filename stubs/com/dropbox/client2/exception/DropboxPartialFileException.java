@@ -1,0 +1,10 @@
+// Stand-in for the Dropbox SDK's DropboxPartialFileException (the SDK is not served): a download
+// that ended before the whole file came; thrown when the file shrinks while it is copied.
+package com.dropbox.client2.exception;
+
+public class DropboxPartialFileException extends DropboxException {
+
+	public DropboxPartialFileException(long bytesCopied) {
+		super("Download stopped after " + bytesCopied + " bytes");
+	}
+}
