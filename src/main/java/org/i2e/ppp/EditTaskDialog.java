@@ -112,6 +112,7 @@ public class EditTaskDialog extends Dialog implements onFinishTypingListener,
 	int resourceSelectedFromList = -1;
 	boolean predecessorAdded = false, resourceAdded = false;
 	ListView resourceList;
+	DatePickerDialog datePickerDialog;
 
 	View.OnClickListener tabSelectListener = new View.OnClickListener() {
 
@@ -245,6 +246,7 @@ public class EditTaskDialog extends Dialog implements onFinishTypingListener,
 					todaysDate.get(Calendar.MONTH),
 					todaysDate.get(Calendar.DAY_OF_MONTH));
 			d.show();
+			datePickerDialog = d;
 
 		}
 	};
@@ -1924,6 +1926,8 @@ public class EditTaskDialog extends Dialog implements onFinishTypingListener,
 				.trim()));
 		datas.add(predLinkLagArray.get(indexOfTask));
 		datas.add(linkLagFormatsArray.get(indexOfTask));
+		new QuickActionForEditPredecessors((EditTaskDialogModified) this,
+				projectDetailRef, 1, datas, taskDetails, index).show();
 
 	}
 
