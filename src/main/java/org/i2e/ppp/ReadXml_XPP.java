@@ -406,13 +406,13 @@ public class ReadXml_XPP {
 				    		dbase.insertProjectCalendarNonWorkingWeek(calendarUID,key);
 				    }
 				    }else{
-				    	// A day with no WorkingTime gets two default periods, 8 to 13 and 12 to 17
+				    	// A day with no WorkingTime gets two default periods, 8 to 12 and 13 to 17
 				    	// in hours, stored back into the map.
-				    	showLog("Default Value Set For start 8 & 12");
+				    	showLog("Default Value Set For start 8 & 13");
 						ArrayList<Float> startHr1 = new ArrayList<Float>(
-								Arrays.asList((float) 8, (float) 12));
+								Arrays.asList((float) 8, (float) 13));
 						ArrayList<Float> endHr1 = new ArrayList<Float>(
-								Arrays.asList((float) 13, (float) 17));
+								Arrays.asList((float) 12, (float) 17));
 						val.put("startTime", startHr1);
 						val.put("endTime", endHr1);
 						for(int i=0;i<startHr1.size();i++)
@@ -692,7 +692,8 @@ public class ReadXml_XPP {
 	
 	/**
 	 * Asks the database to rewrite each stored predecessor from task UID (key) to task ID (value).
-	 * Until then predecessors hold raw UIDs.
+	 * Until then predecessors hold raw UIDs. Each goes through a negative value first, so a
+	 * rewritten ID is not taken for another task's UID (UID 2 -> ID 3, then UID 3 -> ID 4).
 	 */
 	public void updatePredecessors()
 	{
@@ -701,8 +702,10 @@ public class ReadXml_XPP {
 		 {
 			 int key = (Integer)iter.next();
 			 int val = (Integer) idUID.get(key);
-			 dbase.updatePredecessor(projID,val,key);
+			 dbase.updatePredecessor(projID,-val-1,key);
 		 }
+		 for(Object val : idUID.values())
+			 dbase.updatePredecessor(projID,(Integer)val,-(Integer)val-1);
 	}
 	
 	/**
