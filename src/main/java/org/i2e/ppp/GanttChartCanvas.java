@@ -666,7 +666,7 @@ public class GanttChartCanvas extends RelativeLayout {
 
                                     // The trimmed end is the time left in the end day, so the bar
                                     // stops at the end hour rather than at midnight.
-                                    endHour = ((24f) - (endDtTaskCal.get(Calendar.HOUR_OF_DAY) + (startDtTaskCal.get(Calendar.MINUTE) / 60f))) * (formats.getDayWidth() / 2);
+                                    endHour = ((24f) - (endDtTaskCal.get(Calendar.HOUR_OF_DAY) + (endDtTaskCal.get(Calendar.MINUTE) / 60f))) * (formats.getDayWidth() / 2);
                                     widthOfLag = widthOfLag * 12;
                                     widthOfLag = widthOfLag - project_details_ref.constant.px(project_details_ref, statHour);
                                     widthOfLag = widthOfLag - project_details_ref.constant.px(project_details_ref, endHour);
@@ -1042,7 +1042,7 @@ public class GanttChartCanvas extends RelativeLayout {
                         statHour = (startDtTaskCal.get(Calendar.HOUR_OF_DAY) + (startDtTaskCal.get(Calendar.MINUTE) / 60f)) * (formats.getDayWidth() / 2);
                         cssLeft += project_details_ref.constant.px(project_details_ref, statHour);
 
-                        endHour = ((24f) - (endDtTaskCal.get(Calendar.HOUR_OF_DAY) + (startDtTaskCal.get(Calendar.MINUTE) / 60f))) * (formats.getDayWidth() / 2);
+                        endHour = ((24f) - (endDtTaskCal.get(Calendar.HOUR_OF_DAY) + (endDtTaskCal.get(Calendar.MINUTE) / 60f))) * (formats.getDayWidth() / 2);
                         width = width * 12;
                         width = width - project_details_ref.constant.px(project_details_ref, statHour);
                         width = width - project_details_ref.constant.px(project_details_ref, endHour);

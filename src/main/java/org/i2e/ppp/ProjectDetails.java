@@ -1216,6 +1216,20 @@ public class ProjectDetails extends AppCompatActivity implements ScrollViewListe
 
         controlImg.setOnTouchListener(sliderMove);
 
+        // A pinch on the chart steps the scale once: spreading zooms in, pinching zooms out.
+        mScaleDetector = new ScaleGestureDetector(this, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                return false;
+            }
+
+            @Override
+            public void onScaleEnd(ScaleGestureDetector detector) {
+                zoom(detector.getScaleFactor(), detector.getScaleFactor(), detector.getScaleFactor() > 1);
+            }
+        });
+        mScaleDetector.setQuickScaleEnabled(false);
+
         controlImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1856,6 +1870,9 @@ public class ProjectDetails extends AppCompatActivity implements ScrollViewListe
 			listTouch=true;
 		}else{
 			listTouch=false;
+		}
+		if (listTouch && ganttChartScroller.getVisibility() == View.VISIBLE) {
+			mScaleDetector.onTouchEvent(ev);
 		}
 		// The event is always passed on, so recording listTouch never consumes a touch.
 		return super.dispatchTouchEvent(ev);

@@ -290,10 +290,9 @@ public class TimelineDateView extends RelativeLayout {
 			endDateCal.setTime(projectEndDate);
 		}
 
-		// The plan start is moved back to the first of its month, so durationOfPlan counts from
-		// that day while task offsets below still count from projectStartDate itself.
+		// The plan counts from the project start day, as the task offsets below do.
 		LocalDate start = new LocalDate(startDateCal.get(Calendar.YEAR),
-				startDateCal.get(Calendar.MONTH) + 1, 1);
+				startDateCal.get(Calendar.MONTH) + 1, startDateCal.get(Calendar.DATE));
 		LocalDate end = new LocalDate(endDateCal.get(Calendar.YEAR),
 				endDateCal.get(Calendar.MONTH) + 1,
 				endDateCal.get(Calendar.DATE));
@@ -601,9 +600,10 @@ public class TimelineDateView extends RelativeLayout {
 		}
 
 		RelativeLayout.LayoutParams paramsRow = (RelativeLayout.LayoutParams) getLayoutParams();
-		paramsRow.width = layoutWidth;
-		// Height covers the header row plus every level in use; these parameters are changed but
-		// not applied with setLayoutParams here.
+		// The width keeps the room drawtimeline reserved for the finish label; the export draws
+		// the view at this width. Height covers the header row plus every level in use; these
+		// parameters are changed but not applied with setLayoutParams here.
+		paramsRow.width = layoutWidth + finishwidth;
 		paramsRow.height = (int) ((maxtasklevels + 2) * rowheight);
 		showLog("->>hetset" + paramsRow.height);
 
