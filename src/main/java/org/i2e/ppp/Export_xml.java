@@ -449,7 +449,8 @@ public class Export_xml {
 	
 	/**
 	 * Writes the Resources block only when resorceDic has entries. Name and EmailAddress are
-	 * omitted when null; the other fields are printed as given, so a missing one appears as
+	 * omitted when null; CostPerUse is written in hundredths, as task costs are and as
+	 * ReadXml_XPP reads it; the other fields are printed as given, so a missing one appears as
 	 * "null".
 	 */
 	public void writeResources(XmlSerializer xmlserializer_)
@@ -491,7 +492,7 @@ public class Export_xml {
 						xmlserializer_.endTag("", "EmailAddress");
 					 }					 
 					 xmlserializer_.startTag("", "CostPerUse");
-					 xmlserializer_.text(String.valueOf(resourceIdDic.get("resourceCostForUse")));
+					 xmlserializer_.text(String.valueOf((Integer) resourceIdDic.get("resourceCostForUse") * 100));
 					 xmlserializer_.endTag("", "CostPerUse");
 					 xmlserializer_.startTag("", "StandardRate");
 					 xmlserializer_.text(String.valueOf(resourceIdDic.get("resourceCostForHour")));
