@@ -319,7 +319,10 @@ public class CriticalPathValidation {
 					pendingSuccessors = new ArrayList(successors);
 				}
 
-				pendingSuccessors.removeAll(completedTasks);
+				// Successor ids are Integers, completed task ids Strings.
+				for (Object completed : completedTasks) {
+					pendingSuccessors.remove(Integer.valueOf((String) completed));
+				}
 
 				ArrayList taskPredecessors = new ArrayList();
 				if (task.get("predecessors") != null) {
@@ -443,7 +446,7 @@ public class CriticalPathValidation {
 										int predType = Integer.parseInt(((String) predTypeArray.get(taskIndex)).trim());
 										float lagValue = Float.parseFloat(((String) predLagArray.get(taskIndex)).trim());
 
-										float successorTotalSlack = ((Float) successorTask.get("totalslack")).floatValue();
+										float successorTotalSlack = Float.parseFloat(String.valueOf(successorTask.get("totalslack")));
 
 										float slack = 0;
 

@@ -2267,6 +2267,12 @@ public class EditTaskDialog extends Dialog implements onFinishTypingListener,
 					scheduleRef.shouldcheckForParentTasksDates = true;
 					scheduleRef.checkForAllParentTasksModified();
 
+					projectDetailRef.ganttView.updateSuccessorValues();
+					CriticalPathValidation criticalValidations = new CriticalPathValidation(projectDetailRef);
+					criticalValidations.initWithTaskDetails(null);
+					criticalValidations.checkForCriticalDependenciesWithTaskDetails();
+					criticalValidations.checkAllSummaryTasksValidations();
+
 					if ((HashMap) taskDetails.get("predecessors") != null) {
 						ArrayList predsArray = new ArrayList(
 								Arrays.asList(((String) ((HashMap) taskDetails

@@ -85,6 +85,7 @@ public class GanttChartBar extends RelativeLayout {
         if (type == 0) {
             if (projectDetails_ref.showCriticalPath && critical) {
                 // Red marks a critical task only while the project shows the critical path.
+                color = "#ff0000";
                 parentRelLayout.setBackgroundColor(Color.rgb(255, 0, 0));
             } else {
                 parentRelLayout.setBackgroundColor(Color.parseColor(color));
@@ -96,8 +97,8 @@ public class GanttChartBar extends RelativeLayout {
                     new int[]{Color.parseColor(color), Color.parseColor(color)});
             gd.setCornerRadius(5f);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                // The gradient replaces the solid colour set just above, including the red
-                // critical colour, because both ends use the base colour.
+                // The gradient replaces the solid colour set just above; both ends use the bar
+                // colour, red for a critical task.
                 parentRelLayout.setBackground(gd);
             } else {
                 parentRelLayout.setBackgroundDrawable(gd);

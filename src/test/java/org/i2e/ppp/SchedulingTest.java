@@ -1,0 +1,184 @@
+package org.i2e.ppp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SchedulingTest {
+
+    @Before
+    public void backgroundWorkRunsInTurn() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** New project "Plan" from Friday 4 Dec 2026: A (3 days), then B (1 day) linked FS to A; saved. */
+    static ProjectDetails linkedProject(AppDriver app, boolean autoB) {
+        ProjectDetails project = app.newProject("Plan", 2026, 12, 4);
+        EditTaskDialogModified a = editor();
+        typeDuration(project, a.txtDuration, "3");
+        ok(a, "A");
+        project.findViewById(R.id.fab).performClick();
+        AppDriver.idle();
+        EditTaskDialogModified b = editor();
+        if (autoB) {
+            b.toggleSchedule.performClick();
+        }
+        linkTo(b, 0);
+        ok(b, "B");
+        AppDriver.save(project);
+        return project;
+    }
+
+    /** The shown task editor. */
+    static EditTaskDialogModified editor() {
+        return (EditTaskDialogModified) ShadowDialog.getLatestDialog();
+    }
+
+    /** Predecessors tab: the entry row's task name popup, item position picked. */
+    static void linkTo(EditTaskDialogModified editor, int position) {
+        editor.predecessorTab.performClick();
+        ListView preds = editor.predecessorList;
+        View row = preds.getAdapter().getView(preds.getAdapter().getCount() - 1, null, preds);
+        row.findViewById(R.id.EditTaskName).performClick();
+        AppDriver.idle();
+        ((QuickActionForEditPredTaskName) ShadowDialog.getLatestDialog()).taskNameList.performItemClick(null, position, position);
+        AppDriver.idle();
+    }
+
+    /** Taps a duration field, types the digits on the keypad (days) and presses done. */
+    static void typeDuration(ProjectDetails project, View field, String digits) {
+        field.performClick();
+        AppDriver.idle();
+        CustomDurationKeyboard keys = project.customDurationKeyboard;
+        keys.clear.performClick();
+        for (char c : digits.toCharArray()) {
+            keys.numPad[c - '0'].performClick();
+        }
+        keys.done.performClick();
+        AppDriver.idle();
+    }
+
+    static void ok(EditTaskDialogModified editor, String name) {
+        editor.tv.setText(name);
+        editor.okButton.performClick();
+        AppDriver.idle();
+    }
+
+    /** Row position's cells as the list shows them: name, duration, start, finish, predecessors. */
+    static String row(ProjectDetails project, int position) {
+        ListView list = (ListView) project.findViewById(R.id.taskDetailsListView);
+        View row = list.getAdapter().getView(position, null, list);
+        return AppDriver.text(row, R.id.taskname) + "|" + AppDriver.text(row, R.id.Duration) + "|"
+                + AppDriver.text(row, R.id.start) + "|" + AppDriver.text(row, R.id.finish) + "|"
+                + AppDriver.text(row, R.id.predecessor);
+    }
+
+    /** Two quick taps on row position of the task list: the task editor opens. */
+    static EditTaskDialogModified doubleTap(ProjectDetails project, int position) {
+        ListView list = (ListView) project.findViewById(R.id.taskDetailsListView);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = row.getLeft() + 5, y = row.getTop() + row.getHeight() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(60 * (i / 2), 60 * i, actions[i], x, y, 0));
+        }
+        AppDriver.idle();
+        return editor();
+    }
+
+    static void drawer(ProjectDetails project, int position) {
+        ListView drawer = (ListView) project.findViewById(R.id.left_drawerlistview);
+        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
+        AppDriver.idle();
+    }
+
+    static HashMap task(ProjectDetails project, int id) {
+        return project.projectDetail.getTaskDetails(id);
+    }
+
+    static void dump(ProjectDetails project, String tag) {
+        ListView list = (ListView) project.findViewById(R.id.taskDetailsListView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) System.out.println(tag + " " + row(project, i));
+    }
+
+    @Test
+    public void finishToStartStartsOnTheNextWorkingDayAndFollowsThePredecessor() {
+        ProjectDetails project = linkedProject(new AppDriver(), true);
+        assertEquals("A|3d|Fri, 04 Dec 2026|Tue, 08 Dec 2026|", row(project, 1));
+        assertEquals("B|1d|Wed, 09 Dec 2026|Wed, 09 Dec 2026|1fs", row(project, 2));
+        EditTaskDialogModified a = doubleTap(project, 1);
+        typeDuration(project, a.txtDuration, "4");
+        ok(a, "A");
+        assertEquals("B|1d|Thu, 10 Dec 2026|Thu, 10 Dec 2026|1fs", row(project, 2));
+        assertEquals("Plan|5d|Fri, 04 Dec 2026|Thu, 10 Dec 2026|", row(project, 0));
+    }
+
+    @Test
+    public void manualTasksKeepTheirDatesAndRefusedLinksSayWhy() {
+        ProjectDetails project = linkedProject(new AppDriver(), false);
+        EditTaskDialogModified a = doubleTap(project, 1);
+        typeDuration(project, a.txtDuration, "4");
+        ok(a, "A");
+        assertEquals("B|1d|Wed, 09 Dec 2026|Wed, 09 Dec 2026|1fs", row(project, 2));
+
+        EditTaskDialogModified b = doubleTap(project, 2);
+        assertEquals(project.getString(R.string.predError2), addLink(b, 0));
+        assertEquals(project.getString(R.string.predError1), addLink(b, 1));
+        assertEquals(project.getString(R.string.predError8), typeLink(b, "9", false));
+        assertEquals(project.getString(R.string.predError7), typeLink(b, "0", true));
+        b.cancel.performClick();
+        a = doubleTap(project, 1);
+        assertEquals(project.getString(R.string.predError4), addLink(a, 1));
+    }
+
+    /** Picks task position as predecessor and presses the entry row's add button: the alert's text. */
+    static String addLink(EditTaskDialogModified editor, int position) {
+        linkTo(editor, position);
+        return pressAdd(editor);
+    }
+
+    /** Types a task id into the entry row's id field (done key), then adds it when asked: the alert's text. */
+    static String typeLink(EditTaskDialogModified editor, String id, boolean add) {
+        ListView preds = editor.predecessorList;
+        View row = preds.getAdapter().getView(preds.getAdapter().getCount() - 1, null, preds);
+        EditText txtId = (EditText) row.findViewById(R.id.EditPredID);
+        txtId.setText(id);
+        txtId.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppDriver.idle();
+        return add ? pressAdd(editor) : alert();
+    }
+
+    static String pressAdd(EditTaskDialogModified editor) {
+        ListView preds = editor.predecessorList;
+        preds.getAdapter().getView(preds.getAdapter().getCount() - 1, null, preds).findViewById(R.id.addDelete).performClick();
+        AppDriver.idle();
+        return alert();
+    }
+
+    static String alert() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        String message = String.valueOf(shadowOf(alert).getMessage());
+        alert.dismiss();
+        return message;
+    }
+}
