@@ -1960,8 +1960,9 @@ public class GanttChartCanvas extends RelativeLayout {
      * skipped.
      */
     public void updateSuccessorValues() {
-        for (int indx = 0; indx < project_details_ref.projectDetail.projectDetailsDic.size(); indx++) {
-            final HashMap taskDetailsMap = project_details_ref.projectDetail.getTaskDetails(indx);
+        // Every task in the map, also while a new project has no task 0 yet.
+        for (Object task : project_details_ref.projectDetail.projectDetailsDic.values()) {
+            final HashMap taskDetailsMap = (HashMap) task;
             if (!(taskDetailsMap == null || taskDetailsMap.isEmpty())) {
                 final int id = Integer.parseInt((String) taskDetailsMap.get("taskid"));
                 if (taskDetailsMap.get("predecessors") != null) {

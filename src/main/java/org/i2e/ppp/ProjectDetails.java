@@ -892,7 +892,9 @@ public class ProjectDetails extends AppCompatActivity implements ScrollViewListe
 
         /*********************** Visible Dialogue**********************/
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString("visible_col_string", "Duration,Start,Finish,Predecessors,Resource Name,% Complete");
+        // The default columns until some are chosen in the column dialog; a choice stays.
+        if (prefs.getString("visible_col_string", "").equals(""))
+            edit.putString("visible_col_string", "Duration,Start,Finish,Predecessors,Resource Name,% Complete");
         edit.commit();
         try {
 

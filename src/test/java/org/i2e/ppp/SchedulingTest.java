@@ -1,14 +1,18 @@
 package org.i2e.ppp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -19,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
@@ -149,6 +154,79 @@ public class SchedulingTest {
         b.cancel.performClick();
         a = doubleTap(project, 1);
         assertEquals(project.getString(R.string.predError4), addLink(a, 1));
+    }
+
+    @Test
+    public void criticalPathMarksTheLinkedTasksInTheChartAndTurnsOff() {
+        ProjectDetails project = linkedProject(new AppDriver(), true);
+        drawer(project, 2);
+        assertTrue(project.showCriticalPath);
+        assertEquals(1, task(project, 1).get("critical"));
+        assertEquals(1, task(project, 2).get("critical"));
+        assertEquals(Color.RED, barColor(project, 1));
+        assertEquals(Color.RED, barColor(project, 2));
+        drawer(project, 2);
+        assertFalse(project.showCriticalPath);
+        assertEquals(Color.parseColor("#598fd5"), barColor(project, 1));
+    }
+
+    @Test
+    public void durationFilterShowsOnlyMatchingRowsAndClears() {
+        ProjectDetails project = linkedProject(new AppDriver(), true);
+        filter(project, 1, 1, "12345678");
+        assertEquals("Limit value of duration", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, rows(project));
+        filter(project, 1, 1, "2");
+        assertEquals(2, rows(project));
+        assertEquals("Plan|4d|Fri, 04 Dec 2026|Wed, 09 Dec 2026|", row(project, 0));
+        assertEquals("A|3d|Fri, 04 Dec 2026|Tue, 08 Dec 2026|", row(project, 1));
+        project.findViewById(R.id.filter).performClick();
+        project.filterClearButton.performClick();
+        AppDriver.idle();
+        assertEquals(3, rows(project));
+        assertEquals("B|1d|Wed, 09 Dec 2026|Wed, 09 Dec 2026|1fs", row(project, 2));
+    }
+
+    /** Filter popup: column and condition positions, a duration in days typed on the keypad, Filter. */
+    static void filter(ProjectDetails project, int column, int condition, String days) {
+        project.findViewById(R.id.filter).performClick();
+        AppDriver.idle();
+        project.columnFilterSpinner.setSelection(column);
+        AppDriver.idle();
+        project.columnConditionFilter.setSelection(condition);
+        typeDuration(project, project.editValue, days);
+        project.filterButton.performClick();
+        AppDriver.idle();
+    }
+
+    static int rows(ProjectDetails project) {
+        return ((ListView) project.findViewById(R.id.taskDetailsListView)).getAdapter().getCount();
+    }
+
+    @Test
+    public void aChosenColumnShowsAndStaysAfterReopening() {
+        AppDriver app = new AppDriver();
+        ProjectDetails project = app.newProject("Plan", 2026, 12, 4);
+        ok(editor(), "A");
+        AppDriver.save(project);
+        project.findViewById(R.id.addColumn).performClick();
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        ListView columns = (ListView) ((ViewGroup) ((ViewGroup) chooser.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0);
+        columns.getAdapter().getView(15, null, columns).performClick();
+        AppDriver.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(project.prefs.getString("visible_col_string", "").contains("Cost"));
+        assertEquals(View.VISIBLE, project.txtCost.getVisibility());
+        app.back(project);
+        project = app.openProject(0);
+        assertEquals(View.VISIBLE, project.txtCost.getVisibility());
+        ListView list = (ListView) project.findViewById(R.id.taskDetailsListView);
+        assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.cost).getVisibility());
+    }
+
+    /** The colour of task id's bar in the Gantt chart. */
+    static int barColor(ProjectDetails project, int id) {
+        GanttChartBar bar = (GanttChartBar) project.ganttView.findViewWithTag(id);
+        return ((GradientDrawable) bar.parentRelLayout.getBackground()).getColors()[0];
     }
 
     /** Picks task position as predecessor and presses the entry row's add button: the alert's text. */
