@@ -962,6 +962,8 @@ public class QuickActionForEditResourceName extends PopupWindows implements Popu
 			}
 		}
 		projectdDetail_ref.taskResourcesDic = assignmentsDetails;
+		// the map that saveUpdatesToDatadase writes
+		projectdDetail_ref.projectDetail.setTaskResourcesDic(assignmentsDetails);
 		// Removed by the id stored in the resource's own map rather than the argument.
 		projectdDetail_ref.resorceDic.remove(String.valueOf(resourceDetails.get("resourceId")));
 		

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
@@ -21,10 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -221,6 +227,108 @@ public class SchedulingTest {
         assertEquals(View.VISIBLE, project.txtCost.getVisibility());
         ListView list = (ListView) project.findViewById(R.id.taskDetailsListView);
         assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.cost).getVisibility());
+    }
+
+    @Test
+    public void resourcesAreKeptAssignedCostedAndSaved() throws Exception {
+        AppDriver app = new AppDriver();
+        ProjectDetails project = app.newProject("Plan", 2026, 12, 4);
+        EditTaskDialogModified first = editor();
+        typeDuration(project, first.txtDuration, "3");
+        ok(first, "A");
+        AppDriver.save(project);
+        drawer(project, 8);
+        AddResourceDialog resources = (AddResourceDialog) ShadowDialog.getLatestDialog();
+        addResource(project, resources, "Ann", "ann@example.org", "10", "5", true);
+        addResource(project, resources, "Bob", "bob@example.org", "20", "0", false);
+        addResource(project, resources, "Cy", "cy@example.org", "1", "1", false);
+        resources.resourceList.performItemClick(null, 1, 1);
+        resources.resEmailEdit.setText("robert@example.org");
+        resources.done.performClick();
+        AppDriver.clickDialogButton(AlertDialog.BUTTON_NEGATIVE);
+        resources.editButton.performClick();
+        ListView list = resources.resourceList;
+        list.getAdapter().getView(2, null, list).findViewById(R.id.resImg).performClick();
+        AppDriver.clickDialogButton(AlertDialog.BUTTON_NEGATIVE);
+        resources.dismiss();
+
+        EditTaskDialogModified a = doubleTap(project, 1);
+        a.resourceTab.performClick();
+        AppDriver.idle();
+        ListView assigned = a.resourceList;
+        assigned.getChildAt(0).findViewById(R.id.EditResourceName).performClick();
+        AppDriver.idle();
+        ListView pick = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.resourceList);
+        pick.getAdapter().getView(0, null, pick).findViewById(R.id.resNameTxt).performClick();
+        assigned.getChildAt(0).findViewById(R.id.EditResourceUnit).performClick();
+        AppDriver.idle();
+        ((QuickActionForEditResourceUnit) ShadowDialog.getLatestDialog()).unitList.performItemClick(null, 4, 4);
+        ok(a, "A");
+        assertEquals("Ann $ 125", resourceAndCost(project));
+        AppDriver.save(project);
+        app.back(project);
+        project = app.openProject(0);
+        assertEquals("Ann $ 125", resourceAndCost(project));
+        assertEquals("Ann ann@example.org 5 10 image, Bob robert@example.org 0 20 null", query(project,
+                "SELECT Name, EmailAddress, CostForUse, CostForHour, CASE WHEN ResourceImage IS NULL THEN 'null' ELSE 'image' END FROM Resources ORDER BY ID"));
+        assertEquals("1 1 50", query(project, "SELECT TaskUID, ResourceUID, units FROM Assignments"));
+    }
+
+    @Test
+    public void aChosenCurrencyShowsOnCostAndIsStored() {
+        AppDriver app = new AppDriver();
+        ProjectDetails project = app.newProject("Plan", 2026, 12, 4);
+        ok(editor(), "A");
+        AppDriver.save(project);
+        drawer(project, 9);
+        ListView currencies = ((CurrencyDialog) ShadowDialog.getLatestDialog()).currencyList;
+        currencies.getAdapter().getView(1, null, currencies).performClick();
+        assertEquals(" € 0", resourceAndCost(project));
+        AppDriver.save(project);
+        assertEquals("€", query(project, "SELECT CurrencySymbol FROM Projects"));
+        app.back(project);
+        assertEquals(" € 0", resourceAndCost(app.openProject(0)));
+    }
+
+    /** Task A's Resource Name and Cost cells. */
+    static String resourceAndCost(ProjectDetails project) {
+        ListView list = (ListView) project.findViewById(R.id.taskDetailsListView);
+        View row = list.getAdapter().getView(1, null, list);
+        return AppDriver.text(row, R.id.resname) + " " + AppDriver.text(row, R.id.cost);
+    }
+
+    /** The rows of a query on the app's database, cells joined by spaces, rows by ", ". */
+    static String query(ProjectDetails project, String sql) {
+        StringBuilder rows = new StringBuilder();
+        try (Cursor cursor = project.projectDB.getReadableDatabase().rawQuery(sql, null)) {
+            while (cursor.moveToNext()) {
+                rows.append(rows.length() > 0 ? ", " : "");
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    rows.append(i > 0 ? " " : "").append(cursor.getString(i));
+                }
+            }
+        }
+        return rows.toString();
+    }
+
+    /** Resource dialog: + , the form filled in (and a picture picked), done. */
+    static void addResource(ProjectDetails project, AddResourceDialog dialog, String name, String email,
+                            String costHour, String costUse, boolean picture) throws Exception {
+        dialog.addNewResource.performClick();
+        dialog.resNameEdit.setText(name);
+        dialog.resEmailEdit.setText(email);
+        dialog.costHourEdit.setText(costHour);
+        dialog.costUseEdit.setText(costUse);
+        if (picture) {
+            File png = AppDriver.png(project, "resource");
+            dialog.resourceImage.performClick();
+            shadowOf(project).receiveResult(shadowOf(project).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(png)));
+            AppDriver.idle();
+        }
+        dialog.done.performClick();
+        AppDriver.idle();
     }
 
     /** The colour of task id's bar in the Gantt chart. */
