@@ -9,23 +9,23 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.view.MotionEvent;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -127,11 +127,6 @@ public class SchedulingTest {
         return project.projectDetail.getTaskDetails(id);
     }
 
-    static void dump(ProjectDetails project, String tag) {
-        ListView list = (ListView) project.findViewById(R.id.taskDetailsListView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) System.out.println(tag + " " + row(project, i));
-    }
-
     @Test
     public void finishToStartStartsOnTheNextWorkingDayAndFollowsThePredecessor() {
         ProjectDetails project = linkedProject(new AppDriver(), true);
@@ -142,6 +137,64 @@ public class SchedulingTest {
         ok(a, "A");
         assertEquals("B|1d|Thu, 10 Dec 2026|Thu, 10 Dec 2026|1fs", row(project, 2));
         assertEquals("Plan|5d|Fri, 04 Dec 2026|Thu, 10 Dec 2026|", row(project, 0));
+    }
+
+    @Test
+    public void theProjectCalendarsHolidaysAndExtraWorkingDaysCount() {
+        ProjectDB db = new ProjectDB(RuntimeEnvironment.getApplication());
+        db.createDatabase();
+        int calendar = db.insertProjectCalendar("Site", 0);
+        db.insertProjectCalendarNonWorkingWeek(calendar, 1);
+        db.insertProjectCalendarNonWorkingWeek(calendar, 7);
+        db.insertProjectCalendarExceptionDay(calendar, "2026-12-05", "2026-12-05");
+        db.insertProjectCalendarPublicHolidays(calendar, "2026-12-08", "2026-12-08");
+        int id = db.insertProjectDetailsWithName("Site", "2026-12-04T08:00:00", "2026-12-04T17:00:00", "me", 0, 4,
+                "Site", "2026-12-04T08:00:00", 1);
+        db.updateProjectDetailsWithProjectId(id, "CalendarId", String.valueOf(calendar));
+        AppDriver app = new AppDriver();
+        ProjectDetails project = app.openProject(0);
+        project.findViewById(R.id.fab).performClick();
+        AppDriver.idle();
+        EditTaskDialogModified a = editor();
+        typeDuration(project, a.txtDuration, "3");
+        ok(a, "A");
+        project.findViewById(R.id.fab).performClick();
+        AppDriver.idle();
+        EditTaskDialogModified b = editor();
+        b.toggleSchedule.performClick();
+        linkTo(b, 0);
+        ok(b, "B");
+        assertEquals("A|3d|Fri, 04 Dec 2026|Mon, 07 Dec 2026|", row(project, 1));
+        assertEquals("B|1d|Wed, 09 Dec 2026|Wed, 09 Dec 2026|1fs", row(project, 2));
+    }
+
+    @Test
+    public void linkTypesAndLagsPlaceTheSuccessor() {
+        AppDriver app = new AppDriver();
+        ProjectDetails project = app.newProject("Plan", 2026, 12, 4);
+        EditTaskDialogModified a = editor();
+        typeDuration(project, a.txtDuration, "3");
+        ok(a, "A");
+        // SS with 1 day lag, FF, SF
+        String[] types = {"3", "0", "2"};
+        String[] lags = {"1", "0", "0"};
+        for (int i = 0; i < types.length; i++) {
+            project.findViewById(R.id.fab).performClick();
+            AppDriver.idle();
+            EditTaskDialogModified t = editor();
+            t.toggleSchedule.performClick();
+            t.predecessorTab.performClick();
+            ListView preds = t.predecessorList;
+            preds.getAdapter().getView(preds.getAdapter().getCount() - 1, null, preds).findViewById(R.id.EditTtpe).performClick();
+            AppDriver.idle();
+            ((QuickActionForEditPredType) ShadowDialog.getLatestDialog()).predTypeList.performItemClick(null, Integer.parseInt(types[i]), 0);
+            typeDuration(project, preds.getAdapter().getView(preds.getAdapter().getCount() - 1, null, preds).findViewById(R.id.EditLag), lags[i]);
+            linkTo(t, 0);
+            ok(t, "T" + i);
+        }
+        assertEquals("T0|1d|Mon, 07 Dec 2026|Mon, 07 Dec 2026|1ss+1.0d", row(project, 1));
+        assertEquals("T1|1d|Tue, 08 Dec 2026|Tue, 08 Dec 2026|1ff", row(project, 2));
+        assertEquals("T2|1d|Thu, 03 Dec 2026|Thu, 03 Dec 2026|1sf", row(project, 3));
     }
 
     @Test
