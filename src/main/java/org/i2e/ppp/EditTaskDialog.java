@@ -2096,7 +2096,8 @@ public class EditTaskDialog extends Dialog implements onFinishTypingListener,
 	}
 
 	public void schedulingModeValueChanged(int id) {
-		if ((int) taskDetails.get("isManual") == 0) {
+		// id 1 schedules the task automatically, 0 manually (the toggle's new state, the auto button's 1)
+		if (id == 0) {
 			taskDetails.put("isManual", 1);
 			Toast.makeText(contextRef,
 					contextRef.getString(R.string.autoToast),

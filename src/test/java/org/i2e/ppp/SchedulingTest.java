@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,11 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -117,6 +120,17 @@ public class SchedulingTest {
         return editor();
     }
 
+    /** One tap on row position of the task list: the row is selected and the bottom panel shows. */
+    static void tap(ProjectDetails project, int position) {
+        ListView list = (ListView) project.findViewById(R.id.taskDetailsListView);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = row.getLeft() + 5, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
     static void drawer(ProjectDetails project, int position) {
         ListView drawer = (ListView) project.findViewById(R.id.left_drawerlistview);
         drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
@@ -198,21 +212,31 @@ public class SchedulingTest {
     }
 
     @Test
-    public void manualTasksKeepTheirDatesAndRefusedLinksSayWhy() {
+    public void manualTasksKeepTheirDatesUntilTheAutoButtonSchedulesThem() {
         ProjectDetails project = linkedProject(new AppDriver(), false);
         EditTaskDialogModified a = doubleTap(project, 1);
         typeDuration(project, a.txtDuration, "4");
         ok(a, "A");
         assertEquals("B|1d|Wed, 09 Dec 2026|Wed, 09 Dec 2026|1fs", row(project, 2));
+        tap(project, 2);
+        project.findViewById(R.id.autoMultiple).performClick();
+        AppDriver.idle();
+        assertEquals("B|1d|Thu, 10 Dec 2026|Thu, 10 Dec 2026|1fs", row(project, 2));
+        project.findViewById(R.id.autoMultiple).performClick();
+        AppDriver.idle();
+        assertEquals(0, task(project, 2).get("isManual"));
+    }
 
+    @Test
+    public void refusedLinksSayWhy() {
+        ProjectDetails project = linkedProject(new AppDriver(), false);
         EditTaskDialogModified b = doubleTap(project, 2);
         assertEquals(project.getString(R.string.predError2), addLink(b, 0));
         assertEquals(project.getString(R.string.predError1), addLink(b, 1));
         assertEquals(project.getString(R.string.predError8), typeLink(b, "9", false));
         assertEquals(project.getString(R.string.predError7), typeLink(b, "0", true));
         b.cancel.performClick();
-        a = doubleTap(project, 1);
-        assertEquals(project.getString(R.string.predError4), addLink(a, 1));
+        assertEquals(project.getString(R.string.predError4), addLink(doubleTap(project, 1), 1));
     }
 
     @Test
