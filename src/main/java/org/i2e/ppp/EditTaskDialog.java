@@ -2268,6 +2268,7 @@ public class EditTaskDialog extends Dialog implements onFinishTypingListener,
 					scheduleRef.shouldcheckForParentTasksDates = true;
 					scheduleRef.checkForAllParentTasksModified();
 
+					// Slack and critical flags follow the new dates, as after a new row.
 					projectDetailRef.ganttView.updateSuccessorValues();
 					CriticalPathValidation criticalValidations = new CriticalPathValidation(projectDetailRef);
 					criticalValidations.initWithTaskDetails(null);
