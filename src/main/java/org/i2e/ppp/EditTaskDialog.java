@@ -302,9 +302,9 @@ public class EditTaskDialog extends Dialog implements onFinishTypingListener,
 				taskDetails.put("actualfinish", "N/A");
 			}
 
-			if (percentDone > 100) {
+			if (percentDone >= 100) {
 				percentDone = 100;
-				taskDetails.put("acctualfinish",
+				taskDetails.put("actualfinish",
 						taskDetails.get("enddate"));
 				actualduration = duration;
 			} else {
@@ -349,7 +349,7 @@ public class EditTaskDialog extends Dialog implements onFinishTypingListener,
 	};
 
 	public EditTaskDialog(Context context, int index, Boolean addnewTask) {
-		super(context, index);
+		super(context);
 		projectDetailRef = (ProjectDetails) context;
 		this.index = index;
 		contextRef = context;
@@ -1067,18 +1067,17 @@ public class EditTaskDialog extends Dialog implements onFinishTypingListener,
 			} else {
 				dateChangesManually = true;
 			}
-			taskDetails.put("manualstart", startDate);
-
-			if ((int) taskDetails.get("constrainttype") != 0) {
-				taskDetails.put("constraintdate",
-						taskDetails.get("startDate"));
-			}
-
 			endDate = formatter.format(projectDetailRef.calendarViewRef
 					.dateByAddingDuration(duration, date, true));
 			startDate = formatter.format(date);
+			taskDetails.put("manualstart", startDate);
 			taskDetails.put("startdate", startDate);
 			taskDetails.put("enddate", endDate);
+
+			if ((int) taskDetails.get("constrainttype") != 0) {
+				taskDetails.put("constraintdate",
+						taskDetails.get("startdate"));
+			}
 
 		} catch (Exception e) {
 			projectDetailRef.googleanalyticsexceptions(e);

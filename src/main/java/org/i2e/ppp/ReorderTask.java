@@ -832,7 +832,7 @@ public class ReorderTask {
                             scheduleRef.initWithTaskDetails(taskref, projectDetailsRef);
                             scheduleRef.scheduleTaskForAutoScheduling(taskref);
                             try {
-                            	 if ((taskref !=null && (taskref.get("summarytask")).toString() != "") && (Integer.parseInt((String)taskref.get("summarytask")))==1) 
+                            	 if ((taskref !=null && (taskref.get("summarytask")).toString() != "") && Integer.parseInt(String.valueOf(taskref.get("summarytask")))==1) 
                                  {
                                                     scheduleRef.scheduleSummaryTaskAndItsSubTasks(taskref);
                                  }

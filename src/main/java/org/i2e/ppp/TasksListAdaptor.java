@@ -377,12 +377,12 @@ public class TasksListAdaptor extends BaseAdapter {
 		myListViewHolder.txtResName.setText(getResources(taskDetails_Index)); 
 		myListViewHolder.txtPerComplete.setText(perComplete(String.valueOf(taskDetails_Index.get("%completed")))); 
 		myListViewHolder.txtPerWorkComplete.setText(perComplete(String.valueOf(taskDetails_Index.get("%workcomplete"))));
-		myListViewHolder.txtActualCost.setText(getcost(String.valueOf(taskDetails_Index.get("actaulcost"))));
+		myListViewHolder.txtActualCost.setText(getcost(String.valueOf(taskDetails_Index.get("actualcost"))));
 		myListViewHolder.txtActualDuration.setText(getDuration(String.valueOf(taskDetails_Index.get("actualduration")),(Integer) taskDetails_Index.get("durationFormat"))); 
 		myListViewHolder.txtActualFinish.setText(getDate(String.valueOf(taskDetails_Index.get("actualfinish"))));
-		myListViewHolder.txtActualStart.setText(getDate(String.valueOf(taskDetails_Index.get("actualstart"))));
+		myListViewHolder.txtActualStart.setText(getDate(String.valueOf(taskDetails_Index.get("actualstartdate"))));
 		myListViewHolder.txtBaseLineDuration.setText(getDuration(String.valueOf(taskDetails_Index.get("baselineduration")),(Integer) taskDetails_Index.get("durationFormat")));
-		myListViewHolder.txtBaseLineStart.setText(getDate(String.valueOf(taskDetails_Index.get("baselinestart"))));
+		myListViewHolder.txtBaseLineStart.setText(getDate(String.valueOf(taskDetails_Index.get("baselinestartdate"))));
 		myListViewHolder.txtConstraintDate.setText(getDate(String.valueOf(taskDetails_Index.get("constraintdate"))));
 		// The constraint type is parsed from its text form, so a missing entry ("null") throws.
 		myListViewHolder.txtConstraintType.setText(getConstraintType(Integer.valueOf(String.valueOf(taskDetails_Index.get("constrainttype")))));
