@@ -3,25 +3,24 @@ package org.i2e.ppp;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * Inflates every layout whose views are all in the build today. Left out until their classes
- * compile: activity_ppp (GanttChartCanvas, GanttChartHeaderCanvas) and timelinelayout
- * (TimelineDateView).
+ * Inflates the layouts below with their custom views, in the project screen: GanttChartCanvas,
+ * GanttChartHeaderCanvas (activity_ppp) and TimelineDateView (timelinelayout) take it as their
+ * context.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsTest {
 
     private static final int[] LAYOUTS = {
             R.layout.about_us, R.layout.action_bar, R.layout.action_bar_setting_dialog,
+            R.layout.activity_ppp,
             R.layout.add_column_row, R.layout.add_new_predecessor_dialog,
             R.layout.add_new_resource_dialog, R.layout.column_selected_row,
             R.layout.currency_list_item, R.layout.custom_duration_keyboard,
@@ -41,12 +40,13 @@ public class LayoutsTest {
             R.layout.setting_list_layout, R.layout.settting_mobilelayout, R.layout.simplerow,
             R.layout.spinner_custom_layout, R.layout.survey_view,
             R.layout.surveywelcomeq2popupview, R.layout.tasklistrow, R.layout.tasknotes_popup,
-            R.layout.timelinepopup, R.layout.verical_seekbar, R.layout.welcome_view,
+            R.layout.timelinelayout, R.layout.timelinepopup, R.layout.verical_seekbar,
+            R.layout.welcome_view,
     };
 
     @Test
     public void layoutsInflate() {
-        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        Context context = new AppDriver().newProject("Plan", 2026, 12, 21);
         LayoutInflater inflater = LayoutInflater.from(context);
         for (int layout : LAYOUTS) {
             // A root, because the layouts meant for custom views are <merge> layouts.
