@@ -111,8 +111,9 @@ public class TaskJobsTest {
         keypad.done.performClick();
     }
 
-    private static void startDate(EditTaskDialogModified editor, int day) {
-        editor.txtStartDate.performClick();
+    /** Picks a December 2026 day in the editor's start or finish date picker. */
+    private static void pickDate(EditText field, int day) {
+        field.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2026, 11, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -211,6 +212,7 @@ public class TaskJobsTest {
         assertEquals("0 House 0 1;1 A 0 0;2 B 0 1;3 C 2 0;4 D 2 0;",
                 query("SELECT ID, Name, parentId, Summary FROM Tasks ORDER BY ID"));
         assertEquals("3 1 1;", query("SELECT TaskId, PredecessorUID, Type FROM TaskPredecessors"));
+        assertEquals("House 2026-12-21T08:00:00 2026-12-24T17:00:00;", query("SELECT name, StartDate, FinishDate FROM Projects"));
         AppDriver.png(project, "taskjobs-house");
     }
 
@@ -304,10 +306,10 @@ public class TaskJobsTest {
         click(project, R.id.autoMultiple);
         touch(project, 3, true);
         assertTrue(project.dialog.getWindow().isFloating());
-        startDate(project.dialog, 29);
+        pickDate(project.dialog.txtStartDate, 29);
         ok(project.dialog);
         touch(project, 3, true);
-        startDate(project.dialog, 28);
+        pickDate(project.dialog.txtStartDate, 28);
         ok(project.dialog);
         assertEquals("3|C|1d|Mon, 28 Dec 2026|Mon, 28 Dec 2026|1fs", row(project, 3));
         assertEquals("Start No Earlier Than", cell(project, 3, R.id.constraintType));
@@ -332,14 +334,16 @@ public class TaskJobsTest {
         resources.getAdapter().getView(0, null, resources).findViewById(R.id.addDelete).performClick();
         ok(editor);
 
-        // D done: its actual finish follows when its start moves
+        // D: finish on Wed 23, done; its actual finish follows when its start moves
         touch(project, 4, true);
+        pickDate(project.dialog.txtFinishDate, 23);
         project.dialog.txtPerComp.setText("100");
         ok(project.dialog);
         touch(project, 4, true);
-        startDate(project.dialog, 28);
+        pickDate(project.dialog.txtStartDate, 28);
         ok(project.dialog);
-        assertEquals("Mon, 28 Dec 2026", cell(project, 4, R.id.actualFinish));
+        assertEquals("4|D|3d|Mon, 28 Dec 2026|Wed, 30 Dec 2026|", row(project, 4));
+        assertEquals("Wed, 30 Dec 2026", cell(project, 4, R.id.actualFinish));
 
         AppDriver.save(project);
         assertEquals("1 A 50 Spade 12000;", query("SELECT ID, Name, PercentComplete, Notes, ActualCost FROM Tasks WHERE ID = 1"));
