@@ -601,10 +601,11 @@ public class TimelineDateView extends RelativeLayout {
 
 		RelativeLayout.LayoutParams paramsRow = (RelativeLayout.LayoutParams) getLayoutParams();
 		// The width keeps the room drawtimeline reserved for the finish label; the export draws
-		// the view at this width. Height covers the header row plus every level in use; these
-		// parameters are changed but not applied with setLayoutParams here.
+		// the view at this width. Height covers the header row plus every level in use, and one
+		// row more for the milestones drawn below them; these parameters are changed but not
+		// applied with setLayoutParams here.
 		paramsRow.width = layoutWidth + finishwidth;
-		paramsRow.height = (int) ((maxtasklevels + 2) * rowheight);
+		paramsRow.height = (int) ((maxtasklevels + (milestonesRefs.isEmpty() ? 2 : 3)) * rowheight);
 		showLog("->>hetset" + paramsRow.height);
 
 		Date todayDate = new Date();

@@ -44,20 +44,21 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w640dp-h400dp")
 public class GanttTest {
 
-    /** Project "House" over two weeks, 4-15 Jan 2027: Dig, then Wall, then Roof (ends 12:30). */
+    /** Project "House" over two weeks, 4-15 Jan 2027: Dig, then Wall, then Roof (ends 12:30), then the milestone Done. */
     static void threeTasks() {
         ProjectDB db = new ProjectDB(RuntimeEnvironment.getApplication());
         db.createDatabase();
         int p = db.insertProjectTbl("House", "2027-01-04T08:00:00", "2027-01-15T17:00:00", 4, 1, "", -1, 8, "$");
         String[][] t = {{"House", "04", "15T17:00", "80", "1"}, {"Dig", "04", "08T17:00", "40", "0"},
-                {"Wall", "11", "13T17:00", "24", "0"}, {"Roof", "14", "15T12:30", "12", "0"}};
+                {"Wall", "11", "13T17:00", "24", "0"}, {"Roof", "14", "15T12:30", "12", "0"}, {"Done", "15", "15T08:00", "0", "0"}};
         for (int i = 0; i < t.length; i++) {
             db.insertTableTask(p, i, i, t[i][0], "" + i, "2027-01-" + t[i][1] + "T08:00:00", "2027-01-" + t[i][2] + ":00",
-                    t[i][3], "0.0", "0", t[i][4], "0", "0", "0", "0", "0", "0", "N/A", "N/A", "0", "0", "0", "N/A", "",
+                    t[i][3], "0.0", i == 4 ? "1" : "0", t[i][4], "0", "0", "0", "0", "0", "0", "N/A", "N/A", "0", "0", "0", "N/A", "",
                     "N/A", "0", 0, "0", "N/A", "0", "7", "0", "0", "0", 0, null);
         }
         db.insertTablePredecessors(p, 2, 1, 1, "0", 0, 7);
         db.insertTablePredecessors(p, 3, 2, 1, "0", 0, 7);
+        db.insertTablePredecessors(p, 4, 3, 1, "0", 0, 7);
     }
 
     static ProjectDetails openAsGantt(AppDriver app) throws InterruptedException {
@@ -215,9 +216,13 @@ public class GanttTest {
         threeTasks();
         AppDriver app = new AppDriver();
         ProjectDetails project = openAsGantt(app);
-        for (int id = 1; id <= 3; id++) {
-            popup(project, id).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            AppDriver.idle();
+        for (int id = 1; id <= 4; id++) {
+            if (id < 4) {
+                popup(project, id).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                AppDriver.idle();
+            } else {
+                SchedulingTest.doubleTap(project, id);
+            }
             EditTaskDialogModified editor = (EditTaskDialogModified) ShadowDialog.getLatestDialog();
             assertTrue(editor.isShowing());
             editor.chkAddToTimeline.performClick();
@@ -231,10 +236,12 @@ public class GanttTest {
         assertTrue(timeline.isShowing());
         TimelineDateView view = timeline.timelineDateView;
         picture(timeline.getWindow().getDecorView(), "timeline");
-        assertEquals(3, view.timelineRectArrayList.size());
+        assertEquals(4, view.timelineRectArrayList.size());
         // the last task ends on the finish line, and the export draws the view whole, finish label included
         assertEquals(view.layoutWidth, ((TimelineRect) view.timelineRectArrayList.get(2)).timelinetouchRectangle.right, 1);
         assertEquals(view.getWidth(), view.getLayoutParams().width);
+        // the milestone, drawn below the bars, lies inside the height that the export draws
+        assertTrue(((TimelineRect) view.timelineRectArrayList.get(3)).timelinetouchRectangle.bottom <= view.getLayoutParams().height);
 
         Rect wall = ((TimelineRect) view.timelineRectArrayList.get(1)).timelinetouchRectangle;
         touch(view, MotionEvent.ACTION_DOWN, wall.centerX(), wall.centerY());

@@ -122,7 +122,15 @@ public class ImportTest {
         shadowOf(app.main).clickMenuItem(R.id.importDrive);
         signInToDrive();
         pickFile(0);
-        // dd.M.yyyy
+        // M/dd/yyyy does not fit 02.3.2026: the user is told, and imports again in dd.M.yyyy
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppDriver.idle();
+        assertEquals(app.main.getString(R.string.csvDateError),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(0, app.rows().length);
+        shadowOf(app.main).clickMenuItem(R.id.importDrive);
+        AppDriver.idle();
+        pickFile(0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         AppDriver.idle();
         String[] rows = app.rows();
