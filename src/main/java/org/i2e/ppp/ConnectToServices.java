@@ -25,9 +25,7 @@ public class ConnectToServices {
 	// The folder listed first; without plan files there, the whole account is listed
 	static final String PLAN_FOLDER = "/Gantt Xml";
 
-	int service;
 	Context mContext;
-	PackageManager packageManager;
 	SharedPreferences prefs;
 	DropboxAPI<AndroidAuthSession> mApi;
 	QuickActionDropBoxFiles quickActionNColum;
@@ -35,9 +33,7 @@ public class ConnectToServices {
 
 	public ConnectToServices(int service, Context context, PackageManager packageManager,
 			SharedPreferences prefs) {
-		this.service = service;
 		mContext = context;
-		this.packageManager = packageManager;
 		this.prefs = prefs;
 		AndroidAuthSession session = new AndroidAuthSession(new AppKeyPair(APP_KEY, APP_SECRET));
 		String token = prefs.getString(ACCESS_TOKEN, null);
