@@ -1,10 +1,10 @@
 // Stand-in for Google Drive's server (not reachable here): a small HTTP server on localhost (the
 // JDK's com.sun.net.httpserver) that serves the files under a folder of this machine through the
 // two Drive v2 calls the app makes: the file list (GET <rootUrl>drive/v2/files, JSON items with
-// id, title, mimeType, fileSize, modifiedDate, downloadUrl; q may join with "and" the clauses
-// title contains/= '..', mimeType =/!= '..', trashed = true/false) and the download
-// (GET downloadUrl, <rootUrl>drive/v2/files/<id>?alt=media). Point a Drive client's root URL at
-// rootUrl(). Files in subfolders are listed too, as Drive lists all of an account's files.
+// id, title, mimeType, fileSize, modifiedDate, downloadUrl; every file is listed, as nothing here
+// is trashed and the app asks only for trashed = false) and the download (GET downloadUrl,
+// <rootUrl>drive/v2/files/<id>?alt=media). Point a Drive client's root URL at rootUrl(). Files
+// in subfolders are listed too, as Drive lists all of an account's files.
 package org.i2e.ppp.stubs;
 
 import com.google.api.client.json.jackson2.JacksonFactory;
@@ -26,16 +26,11 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 public class DriveServer {
 
 	private static final String FILES = "/drive/v2/files";
-	private static final Pattern CLAUSE = Pattern.compile(
-			"\\s*(title|mimeType|trashed)\\s*(contains|=|!=)\\s*(?:'((?:[^'\\\\]|\\\\.)*)'|(true|false))\\s*");
 
 	private final Path folder;
 	private final int port;
@@ -68,7 +63,7 @@ public class DriveServer {
 			if (!"GET".equals(exchange.getRequestMethod())) {
 				send(exchange, 405, "text/plain", "Only GET".getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals(FILES)) {
-				list(exchange, query(exchange, "q"));
+				list(exchange);
 			} else if (path.startsWith(FILES + "/") && "media".equals(query(exchange, "alt"))) {
 				download(exchange, path.substring(FILES.length() + 1));
 			} else {
@@ -79,27 +74,11 @@ public class DriveServer {
 		}
 	}
 
-	private void list(HttpExchange exchange, String q) throws IOException {
-		List<String[]> clauses = new ArrayList<String[]>();
-		if (q != null && !q.trim().isEmpty()) {
-			for (String clause : q.split("(?i)\\s+and\\s+")) {
-				Matcher m = CLAUSE.matcher(clause);
-				if (!m.matches()) {
-					send(exchange, 400, "text/plain",
-							("Invalid query: " + clause).getBytes(StandardCharsets.UTF_8));
-					return;
-				}
-				String value = m.group(3) != null ? m.group(3).replaceAll("\\\\(.)", "$1") : m.group(4);
-				clauses.add(new String[] { m.group(1), m.group(2), value });
-			}
-		}
+	private void list(HttpExchange exchange) throws IOException {
 		List<File> items = new ArrayList<File>();
 		try (Stream<Path> files = Files.walk(folder)) {
 			for (Path p : (Iterable<Path>) files.filter(Files::isRegularFile).sorted()::iterator) {
-				File item = item(p);
-				if (matches(item, clauses)) {
-					items.add(item);
-				}
+				items.add(item(p));
 			}
 		}
 		FileList list = new FileList().setKind("drive#fileList").setItems(items);
@@ -118,24 +97,6 @@ public class DriveServer {
 				.setFileSize(Files.size(p))
 				.setModifiedDate(new DateTime(Files.getLastModifiedTime(p).toMillis()))
 				.setDownloadUrl(rootUrl() + FILES.substring(1) + "/" + id + "?alt=media");
-	}
-
-	private static boolean matches(File item, List<String[]> clauses) {
-		for (String[] c : clauses) {
-			boolean ok;
-			if (c[0].equals("trashed")) {
-				ok = c[1].equals("=") == c[2].equals("false"); // nothing here is trashed
-			} else {
-				String field = c[0].equals("title") ? item.getTitle() : item.getMimeType();
-				ok = c[1].equals("contains")
-						? field.toLowerCase(Locale.ROOT).contains(c[2].toLowerCase(Locale.ROOT))
-						: c[1].equals("=") == field.equals(c[2]);
-			}
-			if (!ok) {
-				return false;
-			}
-		}
-		return true;
 	}
 
 	private void download(HttpExchange exchange, String id) throws IOException {
