@@ -7,15 +7,13 @@ package com.dropbox.client2;
 import com.dropbox.client2.android.AndroidAuthSession;
 import com.dropbox.client2.exception.DropboxException;
 import com.dropbox.client2.exception.DropboxIOException;
-import com.dropbox.client2.exception.DropboxPartialFileException;
 import com.dropbox.client2.exception.DropboxServerException;
 import com.dropbox.client2.exception.DropboxUnlinkedException;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -76,7 +74,7 @@ public class DropboxAPI<SESS_T extends AndroidAuthSession> {
 		return entry;
 	}
 
-	/** Copies the file at path into out, telling listener (may be null) how far it got. */
+	/** Copies the file at path into out; the app passes no listener. */
 	public DropboxFileInfo getFile(String path, String rev, OutputStream out,
 			ProgressListener listener) throws DropboxException {
 		File file = existing(path);
@@ -84,30 +82,11 @@ public class DropboxAPI<SESS_T extends AndroidAuthSession> {
 			throw new DropboxServerException(DropboxServerException._404_NOT_FOUND,
 					"Path is a folder: " + path);
 		}
-		long total = file.length();
-		long copied = 0;
 		try {
-			InputStream in = new FileInputStream(file);
-			try {
-				byte[] buffer = new byte[8192];
-				int n;
-				while (copied < total && (n = in.read(buffer)) != -1) {
-					n = (int) Math.min(n, total - copied);
-					out.write(buffer, 0, n);
-					copied += n;
-					if (listener != null) {
-						listener.onProgress(copied, total);
-					}
-				}
-			} finally {
-				in.close();
-			}
+			Files.copy(file.toPath(), out);
 			out.flush();
 		} catch (IOException e) {
 			throw new DropboxIOException(e);
-		}
-		if (copied < total) {
-			throw new DropboxPartialFileException(copied);
 		}
 		return new DropboxFileInfo();
 	}

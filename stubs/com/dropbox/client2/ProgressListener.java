@@ -1,8 +1,6 @@
-// Stand-in for the Dropbox SDK's ProgressListener (the SDK is not served): told how many bytes of
-// a download have been written so far.
+// Stand-in for the Dropbox SDK's ProgressListener (the SDK is not served): the type of getFile()'s
+// listener, for which the app passes null.
 package com.dropbox.client2;
 
 public abstract class ProgressListener {
-
-	public abstract void onProgress(long bytes, long total);
 }
