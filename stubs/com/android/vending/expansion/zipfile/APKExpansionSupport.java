@@ -1,6 +1,6 @@
 // Stand-in for the APK expansion zip library's APKExpansionSupport (not served): opens the app's
-// expansion files where Android keeps them, <obb dir>/main.<version>.<package>.obb and, for a
-// patch version other than 0, patch.<version>.<package>.obb.
+// main expansion file where Android keeps it, <obb dir>/main.<version>.<package>.obb. The app asks
+// for no patch file (patch version 0).
 package com.android.vending.expansion.zipfile;
 
 import android.content.Context;
@@ -8,31 +8,16 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.zip.ZipFile;
 
 public class APKExpansionSupport {
 
-	/** The expansion zips as one, the patch before the main file; null when there is neither. */
+	/** The main expansion zip; null when there is none. */
 	public static ZipResourceFile getAPKExpansionZipFile(Context context, int mainVersion,
 			int patchVersion) throws IOException {
-		List<ZipFile> zips = new ArrayList<ZipFile>();
-		if (patchVersion > 0) {
-			File patch = new File(obbDir(context),
-					"patch." + patchVersion + "." + context.getPackageName() + ".obb");
-			if (patch.isFile()) {
-				zips.add(new ZipFile(patch));
-			}
-		}
-		if (mainVersion > 0) {
-			File main = new File(obbDir(context),
-					"main." + mainVersion + "." + context.getPackageName() + ".obb");
-			if (main.isFile()) {
-				zips.add(new ZipFile(main));
-			}
-		}
-		return zips.isEmpty() ? null : new ZipResourceFile(zips);
+		File main = new File(obbDir(context),
+				"main." + mainVersion + "." + context.getPackageName() + ".obb");
+		return mainVersion > 0 && main.isFile() ? new ZipResourceFile(new ZipFile(main)) : null;
 	}
 
 	/** The app's obb dir: getObbDir(), or when that gives none (Robolectric) the same place by

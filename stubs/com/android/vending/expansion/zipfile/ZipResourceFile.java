@@ -1,29 +1,23 @@
 // Stand-in for the APK expansion zip library's ZipResourceFile (not served): reads entries of the
-// expansion zips with java.util.zip, the first zip holding the entry winning.
+// main expansion zip with java.util.zip.
 package com.android.vending.expansion.zipfile;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 public class ZipResourceFile {
 
-	private final List<ZipFile> zips;
+	private final ZipFile zip;
 
-	ZipResourceFile(List<ZipFile> zips) {
-		this.zips = zips;
+	ZipResourceFile(ZipFile zip) {
+		this.zip = zip;
 	}
 
-	/** The entry at assetPath (e.g. "fonts/x.ttf"), or null when no zip has it. */
+	/** The entry at assetPath (e.g. "fonts/x.ttf"), or null when the zip does not have it. */
 	public InputStream getInputStream(String assetPath) throws IOException {
-		for (ZipFile zip : zips) {
-			ZipEntry entry = zip.getEntry(assetPath);
-			if (entry != null) {
-				return zip.getInputStream(entry);
-			}
-		}
-		return null;
+		ZipEntry entry = zip.getEntry(assetPath);
+		return entry != null ? zip.getInputStream(entry) : null;
 	}
 }
