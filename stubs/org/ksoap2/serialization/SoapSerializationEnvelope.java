@@ -18,7 +18,7 @@ public class SoapSerializationEnvelope {
 
 	static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
-	/** .NET services want the parameters in the method's namespace. */
+	/** WebService sets it; the parameters are always in the method's namespace, as .NET wants. */
 	public boolean dotNet;
 	/** The parsed response element (a SoapObject) after a call. */
 	public Object bodyIn;
@@ -44,9 +44,8 @@ public class SoapSerializationEnvelope {
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		sb.append("<v:Envelope xmlns:v=\"").append(ENV).append("\"><v:Header />");
 		sb.append("<v:Body>");
-		String prefix = dotNet ? "" : "n0:";
-		sb.append('<').append(prefix).append(request.name)
-				.append(dotNet ? " xmlns=\"" : " xmlns:n0=\"").append(escape(request.namespace)).append("\">");
+		sb.append('<').append(request.name)
+				.append(" xmlns=\"").append(escape(request.namespace)).append("\">");
 		for (int i = 0; i < request.names.size(); i++) {
 			String name = request.names.get(i);
 			Object value = request.values.get(i);
@@ -56,7 +55,7 @@ public class SoapSerializationEnvelope {
 			}
 			sb.append("</").append(name).append('>');
 		}
-		sb.append("</").append(prefix).append(request.name).append('>');
+		sb.append("</").append(request.name).append('>');
 		sb.append("</v:Body></v:Envelope>");
 		return sb.toString().getBytes(StandardCharsets.UTF_8);
 	}
