@@ -1,7 +1,5 @@
-/*
- * Stand-in for Google Play in-app billing (not rebuilt here): asked whether the upgrade is bought,
- * or asked to buy it, it always answers unpaid. Only code among the tests may set it to paid.
- */
+// Stand-in for Google Play in-app billing (not rebuilt here): asked whether the upgrade is bought,
+// or asked to buy it, it always answers unpaid. Only code among the tests may set it to paid.
 package org.i2e.ppp.stubs;
 
 import android.app.Activity;
