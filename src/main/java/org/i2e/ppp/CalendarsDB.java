@@ -171,6 +171,7 @@ public class CalendarsDB {
 					}
 				}
 			}
+			cur.close();
 			projectDB.close();
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -210,6 +211,7 @@ public class CalendarsDB {
 
 				}
 			}
+			cur.close();
 			projectDB.close();
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -242,6 +244,7 @@ public class CalendarsDB {
 					calendarDetailsArray.add(tempDict);
 				}
 			}
+			cur.close();
 			projectDB.close();
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -287,9 +290,9 @@ public class CalendarsDB {
 					calendarDetailDic.put("BiginsTimes", beginTimes);
 					calendarDetailDic.put("EndsTimes", endsTimes);
 				}
-
-				projectDB.close();
 			}
+			cur.close();
+			projectDB.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
