@@ -43,14 +43,19 @@ public class ConnectToServices {
 		mApi = new DropboxAPI<AndroidAuthSession>(session);
 	}
 
-	/** Signs in if needed, opens the file list dialog and starts listing the plan files. */
+	/**
+	 * Starts the sign-in if needed (MainActivity.onResume calls again once it succeeded); when
+	 * signed in, opens the file list dialog and starts listing the plan files.
+	 */
 	public void findFiles(int importoption) {
 		AndroidAuthSession session = mApi.getSession();
 		if (!session.isLinked()) {
-			session.startOAuth2Authentication(mContext);
 			if (session.authenticationSuccessful()) {
 				session.finishAuthentication();
 				prefs.edit().putString(ACCESS_TOKEN, session.getOAuth2AccessToken()).commit();
+			} else {
+				session.startOAuth2Authentication(mContext);
+				return;
 			}
 		}
 		MainActivity planAct = (MainActivity) mContext;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,12 +32,14 @@ import java.io.FileOutputStream;
  */
 public class AppDriver {
 
+    public final ActivityController<MainActivity> controller;
     public final MainActivity main;
 
     public AppDriver() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("org.i2e.ppp");
-        main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        main = controller.get();
         idle();
         // the welcome screen that the first start opens
         shadowOf(main).clearNextStartedActivities();

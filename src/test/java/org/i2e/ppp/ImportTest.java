@@ -94,6 +94,8 @@ public class ImportTest {
         testFile("garden.xml", dropbox);
         AppDriver app = new AppDriver();
         shadowOf(app.main).clickMenuItem(R.id.importDropbox);
+        // the Dropbox sign-in screen shows and the user comes back signed in
+        app.controller.pause().resume();
         AppDriver.idle();
         pickFile(0);
         String[] rows = app.rows();
@@ -152,6 +154,8 @@ public class ImportTest {
         Files.copy(new File(dropbox, "big.xml").toPath(), new File(drive, "big.csv").toPath());
         AppDriver app = new AppDriver();
         shadowOf(app.main).clickMenuItem(R.id.importDropbox);
+        // the Dropbox sign-in screen shows and the user comes back signed in
+        app.controller.pause().resume();
         AppDriver.idle();
         pickFile(0);
         assertEquals(app.main.getString(R.string.exceedLimit),
