@@ -396,7 +396,7 @@ public class CriticalPathValidation {
 						if (shouldConsiderSummaries == true) {
 							// Walks up the parent chain and records each parent until one is
 							// already recorded or the root is reached.
-							for (taskRef = task; (Integer.parseInt((String) taskRef.get("taskid")) != 0)
+							for (taskRef = task; (taskRef != null) && (Integer.parseInt((String) taskRef.get("taskid")) != 0)
 									&& (!summaryTasks.contains((Integer) taskRef.get("parentid"))); taskRef = projectDetailsReference.projectDetail
 									.getTaskDetails(((Integer) taskRef.get("parentid")).intValue())) {
 								summaryTasks.add((Integer) taskRef.get("parentid"));
@@ -557,7 +557,7 @@ public class CriticalPathValidation {
 						completedTasks.add(task.get("taskid"));
 
 						if (shouldConsiderSummaries == true) {
-							for (HashMap taskRef = task; (Integer.parseInt((String) taskRef.get("taskid")) != 0)
+							for (HashMap taskRef = task; (taskRef != null) && (Integer.parseInt((String) taskRef.get("taskid")) != 0)
 									&& (!summaryTasks.contains((Integer) taskRef.get("parentid"))); taskRef = projectDetailsReference.projectDetail
 									.getTaskDetails(((Integer) taskRef.get("parentid")).intValue())) {
 								summaryTasks.add((Integer) taskRef.get("parentid"));
