@@ -77,9 +77,9 @@ public class CustomCalendar {
 		// Fills calendarDB.calendarDetailDic, which every later step reads.
 		calendarDB.readCalendarDetailsWithCalendarID(calendarid);
 		
-		// Both values are unboxed here, so a missing "CalendarId" or "IsEnterprise" entry throws
-		// before the null check below is reached.
-		if (((Integer) calendarDB.calendarDetailDic.get("CalendarId")).intValue() == -1 && ((Integer)calendarDB.calendarDetailDic.get("IsEnterprise")).intValue() == 1)
+		// "CalendarId" is absent when the calendar has no stored row, so it is checked before
+		// unboxing.
+		if (calendarDB.calendarDetailDic.get("CalendarId") != null && ((Integer) calendarDB.calendarDetailDic.get("CalendarId")).intValue() == -1 && ((Integer)calendarDB.calendarDetailDic.get("IsEnterprise")).intValue() == 1)
 			isDefaultCalendar = true;
 		if(calendarDB.calendarDetailDic.get("CalendarId")==null){			
 			controllerRef.projectCalendarId  = -1;
@@ -598,7 +598,8 @@ public void checkProjectStartDateWorkingTimes(){
 		
 		// An end time of 24 would roll into the next day, so it is stored as 23:59:59 instead.
 		// Other code reads 23:59:59 as the end of the day.
-		if(endcomponents.get(Calendar.HOUR_OF_DAY)==24){	
+		if(Math.round(((Float) wrkTime2sArray.get(wrkTime2sArray.size() - 1)).floatValue())==24){	
+			endcomponents.setTime(date);
 			endcomponents.set(Calendar.HOUR_OF_DAY, 23);
 			
 			endcomponents.set(Calendar.MINUTE, 59);
@@ -681,7 +682,7 @@ public void checkProjectStartDateWorkingTimes(){
 		// Starting on a non-working day shortens the calendar step by one day.
 		if(componentDays!=0 && checkForTaskStartedOnNonWorkingDay(date)){
 			
-			componentDays -= 1;
+			componentDays += 1;
 		}
 		
 		
@@ -1205,8 +1206,8 @@ public void checkProjectStartDateWorkingTimes(){
 				
 				endcomponents.set(Calendar.MINUTE, Math
 						.round((((Float) endTimesArray.get(endTimesArray.size() - 1))
-								.floatValue() - endcomponents
-								.get(Calendar.HOUR_OF_DAY)) * 60));
+								.floatValue() - Math.round(((Float) endTimesArray
+								.get(endTimesArray.size() - 1)).floatValue())) * 60));
 
 				
 				Date scheduleDateEnd = endcomponents.getTime();
@@ -1224,7 +1225,7 @@ public void checkProjectStartDateWorkingTimes(){
 					if(actualDuration != 0){
 						scheduledate = scheduleDateEnd;
 						
-						scheduleDateEnd = dateWithNextWorkingDayStartTiming(scheduledate,(endcomponents.get(Calendar.HOUR_OF_DAY) == 24));
+						scheduleDateEnd = dateWithNextWorkingDayStartTiming(scheduledate,(Math.round(((Float) endTimesArray.get(endTimesArray.size() - 1)).floatValue()) == 24));
 					}
 					scheduledate = scheduleDateEnd;
 					
@@ -1455,8 +1456,8 @@ public void checkProjectStartDateWorkingTimes(){
 							
 							components.set(Calendar.MINUTE,
 									Math.round((((Float) endTimesArray
-											.get(endTimesArray.size() - 1)).floatValue() - components
-											.get(Calendar.HOUR_OF_DAY)) * 60));
+											.get(endTimesArray.size() - 1)).floatValue() - Math.round(((Float) endTimesArray
+											.get(endTimesArray.size() - 1)).floatValue())) * 60));
 							
 	
 							if (actualDuration < 0) {
@@ -2098,9 +2099,10 @@ public void checkProjectStartDateWorkingTimes(){
 		
 		Calendar components = Calendar.getInstance();
 		components.setTime(startDate);
-		// Seconds are not cleared here, so both bounds keep the seconds of their input dates.
+		// Seconds are cleared for the lower bound only, so the upper bound keeps the seconds of lastDate.
 		components.set(Calendar.HOUR_OF_DAY, 0);
 		components.set(Calendar.MINUTE,0);
+		components.set(Calendar.SECOND,0);
 		components.set(Calendar.MILLISECOND,0);	
 		
 		Date stDate = components.getTime();
