@@ -182,9 +182,6 @@ public class CustomDurationKeyboard extends Dialog {
 			@Override
 			public void onClick(View v) {
 
-				// dismiss() already calls onFinishTyping, so the listener is called twice when
-				// Done is pressed, the first time before the sign is applied.
-				dismiss();
 				if (toggleLeadLag.getVisibility() == View.VISIBLE) {
 					String txt = selectedView.getText().toString();
 					String newTxt = txt;
@@ -204,7 +201,8 @@ public class CustomDurationKeyboard extends Dialog {
 					}
 					selectedView.setText(newTxt);
 				}
-				onFinishListener.onFinishTyping(selectedView, formatSelected);
+				// dismiss() calls onFinishTyping once, after the sign is applied.
+				dismiss();
 			}
 		});
 
@@ -476,10 +474,10 @@ public class CustomDurationKeyboard extends Dialog {
 
 		this.selectedView = selectedView;
 
-		if (selectedView.getText().toString().contains("h")) {
+		if (selectedView.getText().toString().toLowerCase(Locale.ENGLISH).contains("h")) {
 			formatSelected = 1;
 
-		} else if (selectedView.getText().toString().contains("d")) {
+		} else if (selectedView.getText().toString().toLowerCase(Locale.ENGLISH).contains("d")) {
 			formatSelected = 0;
 
 		} else {
