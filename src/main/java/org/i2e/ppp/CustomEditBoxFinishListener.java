@@ -1,7 +1,7 @@
 package org.i2e.ppp;
 
 /**
- * Callback for a key event reaching a CustomEditTextBox before the input method sees it.
+ * Callback for a Back press in a CustomEditTextBox, before the input method sees it.
  */
 public interface CustomEditBoxFinishListener {
 

@@ -6,8 +6,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 /**
- * EditText that tells a listener about pre-IME key events, such as Back while the keyboard is
- * shown.
+ * EditText that tells a listener when Back is pressed while the keyboard is shown.
  */
 public class CustomEditTextBox extends EditText{
 
@@ -31,13 +30,15 @@ public class CustomEditTextBox extends EditText{
 
 	
 	/**
-	 * Fires for every key event before the IME, both down and up, not only Back. A listener must
+	 * Tells the listener once per Back press, on key up, before the IME. A listener must
 	 * be set, or this throws.
 	 */
 	@Override
 	public boolean onKeyPreIme(int keyCode, KeyEvent event) 
 	{  
-	    listener.onCustomEditBackKeyPressed();
+	    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+	        listener.onCustomEditBackKeyPressed();
+	    }
 	    return super.onKeyPreIme(keyCode, event);  
 	}  
 	
