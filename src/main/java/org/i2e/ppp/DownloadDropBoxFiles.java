@@ -79,7 +79,7 @@ public class DownloadDropBoxFiles extends AsyncTask<Void, Long, ArrayList> {
 			// If the configured folder fails to load or is empty, the whole Dropbox root is listed
 			// instead, and ganttxmlchecker is reset to false so entries are later shown by full
 			// path.
-			if (dirent == null || dirent.contents.size() == 0) {
+			if (dirent == null || (dirent.contents != null && dirent.contents.size() == 0)) {
 				// Fall back to the Dropbox root folder
 				dirent = mApi.metadata("", 1000, null, true, null);
 				ganttxmlchecker = false;
@@ -264,7 +264,7 @@ public class DownloadDropBoxFiles extends AsyncTask<Void, Long, ArrayList> {
 
 					sb.append(e1.fileName() + "\t" + e1.path + "\n");
 					// Root listing shows full paths, the plan folder only names
-					if (!ganttxmlchecker) {
+					if (!ganttxmlchecker || pathMap.containsKey(e1.fileName())) {
 						name[i] = e1.path;
 					} else {
 						name[i] = e1.fileName();
