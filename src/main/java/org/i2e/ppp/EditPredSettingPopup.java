@@ -158,8 +158,8 @@ public class EditPredSettingPopup {
 					- screenHeight;
 			yPos -= distmove;
 		} else if (yPos < 0) {
-			// A negative top is mirrored and then padded by 20 px, e.g. -30 becomes 50.
-			yPos = (yPos * -1) + 20;
+			// A negative top is clamped to the top edge of the screen.
+			yPos = 0;
 		}
 
 		// here we have to move the tab arrow..
