@@ -1212,7 +1212,7 @@ public class EditTaskDialog extends Dialog implements onFinishTypingListener,
 		float resourceWork = 0;
 
 		int totalStndResourceCost = 0;
-		int totalResourcesWork = 0;
+		float totalResourcesWork = 0;
 
 		if (resourceAssignments != null) {
 			showLog("checkCostAndWorkOfTheTaskWithDuration --- resourceAssignmens not null");
@@ -1239,13 +1239,13 @@ public class EditTaskDialog extends Dialog implements onFinishTypingListener,
 							.get("resourceCostForHour") * resourceWork) * 100;
 
 					// totalResourcesWork accumulates over all work resources, and each
-					// standard-cost term below is computed from that running total rather than
-					// from this resource's share.
-					totalResourcesWork += (((float) ((int) assignment
+					// standard-cost term below is computed from this resource's share.
+					float assignmentWork = (((float) ((int) assignment
 							.get("units")) / 100)
 							* currentduration * projectDetailRef.workingHoursOfDay);
+					totalResourcesWork += assignmentWork;
 					totalStndResourceCost += ((int) resourceDetails
-							.get("resourceCostForHour") * totalResourcesWork) * 100;
+							.get("resourceCostForHour") * assignmentWork) * 100;
 
 					showLog("checkCostAndWorkOfTheTaskWithDuration --- resourcesCostPerUse"
 							+ resourcesCostPerUse);
@@ -1587,7 +1587,7 @@ public class EditTaskDialog extends Dialog implements onFinishTypingListener,
 	public void updateResourceTable() {
 		resList.clear();
 
-		String uid = (String) taskDetails.get("taskid");
+		Object uid = taskDetails.get("uid");
 
 		if (projectDetailRef.taskResourcesDic.get(uid) != null) {
 			ArrayList assignments = (ArrayList) projectDetailRef.taskResourcesDic
@@ -2310,9 +2310,8 @@ public class EditTaskDialog extends Dialog implements onFinishTypingListener,
 									false,
 									Integer.parseInt((String) taskDetails
 											.get("taskid")));
+					dismiss();
 				}
-
-				dismiss();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
