@@ -396,7 +396,7 @@ public class ExportDialog extends Dialog{
 					DatePickerDialog toDatePickerDialog = new DatePickerDialog(contextRef, toOnDateChangedListener, pdfdrawtodateCalendar.get(Calendar.YEAR), pdfdrawtodateCalendar.get(Calendar.MONTH), pdfdrawtodateCalendar.get(Calendar.DAY_OF_MONTH));
 					toDatePickerDialog.getDatePicker().setCalendarViewShown(false);
 					toDatePickerDialog.getDatePicker().setMaxDate(toDateCalendar.getTimeInMillis() );
-					toDatePickerDialog.getDatePicker().setMinDate(fromDateCalendar.getTimeInMillis() );
+					toDatePickerDialog.getDatePicker().setMinDate(pdfdrawfromdateCalendar.getTimeInMillis() );
 
 					toDatePickerDialog.show();
 				}

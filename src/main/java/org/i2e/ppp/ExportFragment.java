@@ -565,7 +565,7 @@ public class ExportFragment extends Dialog {
 				// can only keep or shorten the capped range. It cannot go past the limit that the
 				// from-date set.
 				todatePickerDialog.getDatePicker().setMaxDate(pdfdrawtodateCalendar.getTimeInMillis());
-				todatePickerDialog.getDatePicker().setMinDate(fromDateCalendar.getTimeInMillis());
+				todatePickerDialog.getDatePicker().setMinDate(pdfdrawfromdateCalendar.getTimeInMillis());
 				
 				
 				todatePickerDialog.show();
