@@ -234,7 +234,7 @@ public class Export_CSV
 							 {  
 							    HashMap assignment = (HashMap)assItr.next();
 							    
-							    resName += ";"+(String)assignment.get("resourceName");
+							    resName += ";"+String.valueOf(assignment.get("resourceName")).replace(",", ";");
 							    
 							 } 
 							if(resName.contains(";")){
@@ -310,7 +310,7 @@ public class Export_CSV
 				
 				String filename=project_details_ref.projectNameFromMain;
 				if(filename.endsWith(".xml")){
-					filename=filename.substring(0,filename.indexOf("."));
+					filename=filename.substring(0,filename.lastIndexOf("."));
 				}
 				export_CSV = new File(dataPath + filename+".csv");
 				
@@ -324,9 +324,12 @@ public class Export_CSV
 				{
 					fOut = new FileOutputStream(export_CSV);
 					OutputStreamWriter outStream = new OutputStreamWriter(fOut);
-					outStream.write(Field_tites);
-					outStream.flush();
-					outStream.close();
+					try {
+						outStream.write(Field_tites);
+						outStream.flush();
+					} finally {
+						outStream.close();
+					}
 				}
 				catch (FileNotFoundException e) 
 				{
@@ -374,7 +377,7 @@ public class Export_CSV
 				e.printStackTrace();
 			}
 			
-			if(!dat.equals("N/A")){
+			if(startDate != null){
 				
 				canvasText = dateFormatWithDayName.format(startDate);
 			}
