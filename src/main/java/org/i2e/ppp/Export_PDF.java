@@ -462,6 +462,7 @@ public class Export_PDF {
         AsyncTask<Integer, Void, Void> pdfAsync = new AsyncTask<Integer, Void, Void>() {
 
             ProgressDialog prd;
+            boolean failed = false;
 
             @Override
             protected void onPreExecute() {
@@ -1003,9 +1004,9 @@ public class Export_PDF {
                                 cell47.setFixedHeight(rowheight);
                                 cell47.setHorizontalAlignment(Element.ALIGN_CENTER);
                                 cell47.setBorder(Rectangle.NO_BORDER);
-                                // The bare image is added to the table. cell47 built above is then
+                                // The fixed-height image cell is added to the table. cell47 is then
                                 // reused for the next column.
-                                summaryPdfPTable1.addCell(resourceImage);
+                                summaryPdfPTable1.addCell(cell47);
 
                                 Log.d("taskcnt",String.valueOf(resourcecostandworkDetailHashMap.get("taskCount")));
 
@@ -1081,9 +1082,9 @@ public class Export_PDF {
                         if (table) {
 
                             createTaskPdf(true);
-                            // Pages repeat until fromtaskId reaches the last task. Only the first
+                            // Pages repeat until fromtaskId reaches the task count. Only the first
                             // page carries column headers.
-                            while ((fromtaskId + 1) < projectDetails.projectDetail.projectDetailsDic.size()) {
+                            while (fromtaskId < projectDetails.projectDetail.projectDetailsDic.size()) {
                                 createTaskPdf(false);
                             }
 
@@ -1104,6 +1105,7 @@ public class Export_PDF {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 }
 
                 return null;
@@ -1113,6 +1115,17 @@ public class Export_PDF {
             protected void onPostExecute(Void result) {
                 // The document is closed on the UI thread after the background work. The file is
                 // only complete after this call, so sending it must follow.
+                if (failed) {
+                    try {
+                        if (create_multiple_taskDocument != null) {
+                            create_multiple_taskDocument.close();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    prd.dismiss();
+                    return;
+                }
                 create_multiple_taskDocument.close();
                 super.onPostExecute(result);
                 prd.setMessage(contextRef_.getResources().getString(R.string.pdfCreated));
@@ -1197,7 +1210,7 @@ public class Export_PDF {
                     // The footer shows the band number plus 0.01. Every tile in the same band
                     // therefore carries the same label.
                     ColumnText.showTextAligned
-                            (pdfContentByte, Element.ALIGN_MIDDLE
+                            (pdfContentByte, Element.ALIGN_CENTER
                                     , new Phrase(""+(pageNumber + 0.01),footerFont), 300,
                                     10, 0);
 
@@ -1526,7 +1539,14 @@ public class Export_PDF {
         Log.d("no_of_rows", "no-.roes-." + pageactualHeight + "/" + no_of_rows);
         String[] keyArray = projectDetails.getResources().getStringArray(R.array.dbColumns);
         List<String> keyaliasArrayList = Arrays.asList(projectDetails.getResources().getStringArray(R.array.Columns));
-        int fromtaskId_ = fromtaskId;
+        // Walks past the ids of the rows already printed, so missing ids before this page are
+        // skipped as well.
+        int fromtaskId_ = 0;
+        for (int printed = 0; printed < fromtaskId; fromtaskId_++) {
+            if (projectDetails.projectDetail.projectDetailsDic.get(String.valueOf(fromtaskId_)) != null) {
+                printed++;
+            }
+        }
 
         // Each pass emits one row. A null task entry is skipped by moving to the next id once, so
         // a gap of a single missing id is covered while the row count stays the same. Example:
@@ -1717,7 +1737,7 @@ public class Export_PDF {
         no_of_rows_in_gantt = no_of_rows;
         if (!singlepage) {
             ColumnText.showTextAligned
-                    (pdfContentByte, Element.ALIGN_MIDDLE
+                    (pdfContentByte, Element.ALIGN_CENTER
                             , new Phrase(""+pagenumbertoprint,footerFont), 300,
                             10, 0);
 
