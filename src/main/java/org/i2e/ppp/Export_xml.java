@@ -81,9 +81,12 @@ public class Export_xml {
 				showLog("xml delete called");
 
 				project_details_ref.prd.dismiss();
-				// The file is handed over even when building or writing it failed. Every error
-				// below is only printed, so the file may be partial or never created.
-				project_details_ref.Send_Export_File(export_CSV,2);
+				// The file is handed over even when building it failed. Building errors below
+				// are only printed, so the file may be partial. It is not handed over when it
+				// could not be written.
+				if (export_CSV != null) {
+					project_details_ref.Send_Export_File(export_CSV,2);
+				}
 
 			}
 
@@ -117,9 +120,8 @@ public class Export_xml {
 					xmlserializer_.text("1");
 					xmlserializer_.endTag("", "CalendarUID");
 					xmlserializer_.startTag("", "MinutesPerDay");
-					// The cast truncates before multiplying. For example, 7.5 working hours gives
-					// 7*60 = 420 minutes, not 450.
-					xmlserializer_.text(String.valueOf(((int) project_details_ref.workingHoursOfDay)*60));// minutes
+					// For example, 7.5 working hours give 450 minutes.
+					xmlserializer_.text(String.valueOf((int) (project_details_ref.workingHoursOfDay*60)));// minutes
 					xmlserializer_.endTag("", "MinutesPerDay");
 
 					// The project-level CalendarUID of "1" above matches the single calendar that
@@ -166,19 +168,29 @@ public class Export_xml {
 					filename = filename +".xml";
 				}		
 				export_CSV = new File(dataPath + filename);
+				OutputStreamWriter osw = null;
 				try {
 					FileOutputStream fOut = new FileOutputStream(export_CSV);
-					OutputStreamWriter osw = new OutputStreamWriter(fOut);
+					osw = new OutputStreamWriter(fOut);
 
 					osw.write(xml_content);
 
 					osw.flush();
-					osw.close();
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					export_CSV = null;
 				} catch (IOException e) {
 					e.printStackTrace();
+					export_CSV = null;
+				} finally {
+					if (osw != null) {
+						try {
+							osw.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 
 				return null;
@@ -557,9 +569,9 @@ public class Export_xml {
 						 xmlserializer_.text(String.valueOf(assignmentHashMap.get("resourceUid")));
 						 xmlserializer_.endTag("", "ResourceUID");					 
 						 xmlserializer_.startTag("", "Units");
-						 // The stored units are a percentage, divided using integer division. For
-						 // example, 200 gives 2.
-						 xmlserializer_.text(""+Integer.valueOf(String.valueOf(assignmentHashMap.get("units")))/ 100);
+						 // The stored units are a percentage, written as a fraction. For
+						 // example, 50 gives 0.5.
+						 xmlserializer_.text(""+Integer.valueOf(String.valueOf(assignmentHashMap.get("units")))/ 100f);
 						 xmlserializer_.endTag("", "Units");
 						 
 						 HashMap taskHashMap = new HashMap();
@@ -848,7 +860,7 @@ public class Export_xml {
 				// The digits after the point are read as a fraction of an hour and truncated to
 				// whole minutes.
 				min_in_hr = (int) (Float
-						.valueOf(time.substring(time.indexOf(".") + 1,
+						.valueOf("0." + time.substring(time.indexOf(".") + 1,
 								time.length())) * 60);
 				
 				if(min_in_hr<10){
