@@ -46,6 +46,7 @@ public class FileTransfer
                       mFTPClient.enterLocalPassiveMode();
                       return status;
                     }
+                    mFTPClient.disconnect();
         } catch(Exception e) {
             Log.d(TAG, "Error: could not connect to host " + host );
             e.printStackTrace();
@@ -68,13 +69,14 @@ public class FileTransfer
     public boolean ftpUpload(String srcFilePath, String desFileName, String desDirectory)
     {
       boolean status = false;
+      FileInputStream srcFileStream = null;
       try {
           File file = new File(srcFilePath);
           if(file.exists())
           {
         	  System.out.println("before upload file is exist"+file.length());
           }
-          FileInputStream srcFileStream = new FileInputStream(file);
+          srcFileStream = new FileInputStream(file);
      
           // Change working directory
           boolean status2 = ftpChangeDirectory(desDirectory);
@@ -102,7 +104,14 @@ public class FileTransfer
       } catch (Exception e) {
           Log.d(TAG, "upload failed");
           e.printStackTrace();
-      }  
+      } finally {
+          if (srcFileStream != null) {
+              try {
+                  srcFileStream.close();
+              } catch (Exception e) {
+              }
+          }
+      }
     
       return status;
       
@@ -111,10 +120,11 @@ public class FileTransfer
     public boolean ftpDownload(String srcFilePath, String desFileName, String desDirectory,String baseFTPDir)
     {
     	 boolean status = false;
+         FileOutputStream desFileStream = null;
          try {
              File file = new File(srcFilePath);
              
-             FileOutputStream desFileStream = new FileOutputStream(file);
+             desFileStream = new FileOutputStream(file);
              
              FTPFile[] ftpFiles=mFTPClient.listFiles();
              
@@ -145,7 +155,14 @@ public class FileTransfer
          } catch (Exception e) {
              Log.d(TAG, "upload failed");
              e.printStackTrace();
-         }  
+         } finally {
+             if (desFileStream != null) {
+                 try {
+                     desFileStream.close();
+                 } catch (Exception e) {
+                 }
+             }
+         }
        
          return status;
          
