@@ -83,9 +83,10 @@ public class GanttChartBar extends RelativeLayout {
         this.type = type;
 
         if (type == 0) {
+            String barColor = color;
             if (projectDetails_ref.showCriticalPath && critical) {
                 // Red marks a critical task only while the project shows the critical path.
-                color = "#ff0000";
+                barColor = "#ff0000";
                 parentRelLayout.setBackgroundColor(Color.rgb(255, 0, 0));
             } else {
                 parentRelLayout.setBackgroundColor(Color.parseColor(color));
@@ -94,7 +95,7 @@ public class GanttChartBar extends RelativeLayout {
             /********GRADIENT COLOR*********/
             GradientDrawable gd = new GradientDrawable(
                     GradientDrawable.Orientation.BOTTOM_TOP,
-                    new int[]{Color.parseColor(color), Color.parseColor(color)});
+                    new int[]{Color.parseColor(barColor), Color.parseColor(barColor)});
             gd.setCornerRadius(5f);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // The gradient replaces the solid colour set just above; both ends use the bar
@@ -111,9 +112,8 @@ public class GanttChartBar extends RelativeLayout {
                 percentageLine.setVisibility(VISIBLE);
                 taskPercentage.setVisibility(VISIBLE);
                 Log.d("taskper->", "tasknamestr" + taskNameStr);
-                // Whenever taskNameStr is non-null this condition is true, so the label is set for
-                // any non-null name; a null name throws at equalsIgnoreCase.
-                if (!taskNameStr.equalsIgnoreCase("") || taskNameStr != null || taskNameStr.length() != 0) {
+                // The label is set only for a non-null, non-empty name.
+                if (taskNameStr != null && taskNameStr.length() != 0) {
                     taskPercentage.setText(per + "%");
                 }
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) percentageLine.getLayoutParams();
