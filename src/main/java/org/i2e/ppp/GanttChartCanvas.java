@@ -313,6 +313,7 @@ public class GanttChartCanvas extends RelativeLayout {
                     startDateCal.get(Calendar.DATE), 0, 0, 0);
 
             Date todayDate = new Date();
+            todayDateDraw = false;
             // The today marker is drawn only when today falls strictly inside the padded chart
             // range.
             if (startDateCal.getTime().before(todayDate) && endDateCal.getTime().after(todayDate)) {
@@ -324,7 +325,7 @@ public class GanttChartCanvas extends RelativeLayout {
             // width of the chart in pixels
             long width = (days) * (project_details_ref.constant.px(project_details_ref, formats.getDayWidth()));
             if (formatSelected == 3)
-                width *= (project_details_ref.constant.px(project_details_ref, 12.0f));
+                width *= 12;
 
             showLog(days + " Total width " + width);
             project_details_ref.total_gantt_width = (int) width;
