@@ -252,7 +252,7 @@ public class GanttChartHeaderCanvas extends RelativeLayout {
             long width = (long) (project_details_ref.constant.px(project_details_ref, formats.getDayWidth()) * days);
 
             if (formatSelected == 3) {
-                width = project_details_ref.constant.px(project_details_ref, width) * 12;
+                width = width * 12;
             }
 
             // The computed width is shared through project_details_ref, so other chart parts can
@@ -808,21 +808,19 @@ public class GanttChartHeaderCanvas extends RelativeLayout {
                     tbl1.setMargins(header_count, 1, 0, 1);
                     tv.setLayoutParams(tbl1);
 
-                    header_count += column_width;
-                    header_count = header_count + project_details_ref.constant.px(project_details_ref, 1);
-
                     // A cell is added only when it lies wholly between currentX and limit. Cells
                     // before currentX are still measured, which keeps later offsets right.
                     if (header_count >= currentX && (header_count + column_width <= limit))
                         parentRelLayout.addView(tv);
 
-                    // Stops at the first cell that would cross limit. Note that header_count has
-                    // already advanced in this hourly branch.
+                    // Stops at the first cell that would cross limit.
                     if ((header_count + column_width > limit)) {
                         break;
                     } else {
                         dt.add(Calendar.DATE, 1);
                     }
+                    header_count += column_width;
+                    header_count = header_count + project_details_ref.constant.px(project_details_ref, 1);
 
                 }
             } else if (formatSelected == 2) {
@@ -1003,7 +1001,7 @@ public class GanttChartHeaderCanvas extends RelativeLayout {
                         tv.setBackgroundColor(getResources().getColor(R.color.data_header_back));
                         tv.setTextColor(getResources().getColor(R.color.header_of_taskfield));
                         tv.setTextSize(textsize);
-                        LayoutParams tbl1 = new LayoutParams(formats.getColumnWidth() - project_details_ref.constant.px(project_details_ref, 1), height / 2);
+                        LayoutParams tbl1 = new LayoutParams(column_width, height / 2);
                         tbl1.setMargins(header_count, 1, 0, 1);
 
                         if (header_count >= currentX && (header_count + column_width <= limit))
@@ -1038,7 +1036,7 @@ public class GanttChartHeaderCanvas extends RelativeLayout {
                     tv.setTextSize(9);
                     tv.setTextColor(getResources().getColor(R.color.header_of_taskfield));
 
-                    LayoutParams tbl3 = new LayoutParams(formats.getColumnWidth() - project_details_ref.constant.px(project_details_ref, 1), height / 2);
+                    LayoutParams tbl3 = new LayoutParams(column_width, height / 2);
                     tbl3.setMargins(header_count, 1, 0, 1);
                     if (header_count >= currentX && (header_count + column_width <= limit))
                         parentRelLayout.addView(tv);
