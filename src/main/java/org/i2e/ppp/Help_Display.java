@@ -201,6 +201,7 @@ public class Help_Display extends Activity{
 	 */
 	public void show_popup(final int cases,final TextView anchor)
 	{
+		extra_ext_text="";
 		switch(cases)
 		{
 		case 0:
@@ -264,18 +265,20 @@ public class Help_Display extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				optionpopup.dismiss();
-				// Back keeps any typed "other" text on the anchor. Without it, lists 0 and 3 open
-				// again.
+				// Back keeps any typed "other" text on the anchor. Without it, the parent list 0 or 3
+				// opens again.
 				if(!extra_ext_text.equalsIgnoreCase(""))
 				{
 					anchor.setText(prevtext+":"+extra_ext_text);
 				}
-				else if(cases==0)
+				else if(cases==5 || cases==6 || cases==8)
 				{
+					show_child_popup=true;
 					show_popup(0,anchor);
 				}
-				else if(cases==3)
+				else if(cases==7)
 				{
+					show_child_popup=true;
 					show_popup(3, anchor);
 				}
 				
