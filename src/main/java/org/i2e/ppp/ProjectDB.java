@@ -85,9 +85,8 @@ public class ProjectDB extends SQLiteOpenHelper
             //of your application so we are gonna be able to overwrite that database with our database.
             this.getReadableDatabase();
             try {
-                // A failed copy is only logged, which can leave an empty or partly written
-                // database in place. On the next start checkDataBase will find that file and will
-                // not copy again.
+                // A failed copy is logged and the empty or partly written database is deleted, so
+                // the next start copies again.
                 copyDataBase();
 
             } catch (Exception e) {
@@ -199,18 +198,20 @@ public class ProjectDB extends SQLiteOpenHelper
      * */
     private void copyDataBase()
     {
+        InputStream myInput = null;
+        OutputStream myOutput = null;
         try
         {
-            InputStream myInput = myContext.getAssets().open(DB_NAME);
+            myInput = myContext.getAssets().open(DB_NAME);
 
             String outFileName = DB_PATH + DB_NAME;
             Log.d("my path",outFileName);
-            OutputStream myOutput = new FileOutputStream(outFileName);
+            myOutput = new FileOutputStream(outFileName);
 
             byte[] buffer = new byte[1024];
             int length;
             // Copies in 1 KB chunks until read returns 0 or -1. If an exception is thrown, the
-            // streams are not closed.
+            // streams are closed in the finally block.
             while ((length = myInput.read(buffer)) > 0)
             {
                 myOutput.write(buffer, 0, length);
@@ -223,6 +224,12 @@ public class ProjectDB extends SQLiteOpenHelper
         catch (Exception e)
         {
             e.printStackTrace();
+            myContext.deleteDatabase(DB_NAME);
+        }
+        finally
+        {
+            try { if (myOutput != null) myOutput.close(); } catch (Exception e) { }
+            try { if (myInput != null) myInput.close(); } catch (Exception e) { }
         }
     }
 
@@ -246,11 +253,16 @@ public class ProjectDB extends SQLiteOpenHelper
 
                 // This copies the live database file without going through SQLite, so any open
                 // write that is still in progress may be captured partway.
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                FileChannel src = null;
+                FileChannel dst = null;
+                try {
+                    src = new FileInputStream(currentDB).getChannel();
+                    dst = new FileOutputStream(backupDB).getChannel();
+                    dst.transferFrom(src, 0, src.size());
+                } finally {
+                    if (src != null) src.close();
+                    if (dst != null) dst.close();
+                }
 
 
             }
@@ -311,8 +323,8 @@ public class ProjectDB extends SQLiteOpenHelper
 
                 projectId = cur.getInt(0);
                 // The removal happens inside checkProjectDetailsWithStatus, which reopens the
-                // database and closes it through close() when done. That can leave myDataBase
-                // closed for the next query, so the check below reopens it.
+                // database, closes it through close() when done and restores the caller's handle.
+                // The check below reopens the database if that handle is closed.
                 if(projectId!=-1)
 
                     checkProjectDetailsWithStatus(projectId);
@@ -320,7 +332,9 @@ public class ProjectDB extends SQLiteOpenHelper
             }
         }
 
-        // checkProjectDetailsWithStatus closes the database when it is done
+        cur.close();
+
+        // checkProjectDetailsWithStatus restores the caller's handle when it is done
         if(!myDataBase.isOpen())
             openDataBase();
 
@@ -332,8 +346,8 @@ public class ProjectDB extends SQLiteOpenHelper
 
         cur = myDataBase.rawQuery(sqlQuery, new String[]{});
         if (cur.getCount() > 0) {
-            // Both this loop and the readstat=0 loop above leave cur on a cursor that is never
-            // closed before cur is reassigned; only the last cursor is closed at the end.
+            // The readstat=0 cursor above is closed before cur is reassigned; this cursor is
+            // closed at the end.
             while(cur.moveToNext()){
 
                 projectDictionary = new HashMap();
@@ -421,11 +435,12 @@ public class ProjectDB extends SQLiteOpenHelper
 
     /**
      * Deletes every row tied to the project across six tables, but only when its readstat is 0.
-     * Calendar tables are left untouched here. The method opens and closes the database itself, so
-     * the caller's handle is closed on return.
+     * Calendar tables are left untouched here. The method opens and closes a handle of its own and
+     * then restores the caller's handle.
      */
     private void checkProjectDetailsWithStatus(int projectId){
 
+        SQLiteDatabase callerDb = myDataBase;
         openDataBase();
 
         Cursor cur;
@@ -450,6 +465,7 @@ public class ProjectDB extends SQLiteOpenHelper
         if(cur!=null)
             cur.close();
         close();
+        myDataBase = callerDb;
     }
 
     /**
@@ -1055,8 +1071,8 @@ public class ProjectDB extends SQLiteOpenHelper
 
     public String getProjectCurrency(int project){
 
-        // The cursor here, and the one in getTotalNumberOfResourcesForProject, is never closed,
-        // and the database is left open. "$" is returned when there is no row or a NULL symbol.
+        // The cursor here, and the one in getTotalNumberOfResourcesForProject, is closed before
+        // returning, and the database is left open. "$" is returned when there is no row or a NULL symbol.
         myDataBase = this.getWritableDatabase();
 
         Cursor predecCur;
@@ -1077,6 +1093,7 @@ public class ProjectDB extends SQLiteOpenHelper
                     }
                 }
             }
+            predecCur.close();
 
         }
         return  curry;
@@ -1111,6 +1128,7 @@ public class ProjectDB extends SQLiteOpenHelper
                     }
                 }
             }
+            predecCur.close();
 
         }
         return  num;
