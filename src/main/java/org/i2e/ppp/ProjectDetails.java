@@ -1614,7 +1614,7 @@ public class ProjectDetails extends AppCompatActivity implements ScrollViewListe
                             e.printStackTrace();
                         }
 
-                        if(projectDetails != null){
+                        if(projectDetails == null){
                             return;
                         }
 
@@ -4076,7 +4076,7 @@ public void requestPermissionToReadExternalStorage(){
         {
             if((editPosition!=-1 && editPosition==sender) || (addCellIndexPath!=-1 && addCellIndexPath==sender))
             {
-                int taskId = Integer.parseInt((String) ((HashMap) projectDetails.get(addCellIndexPath)).get("taskid"));
+                int taskId = Integer.parseInt((String) ((HashMap) projectDetails.get(sender)).get("taskid"));
                 editPosition = -1;
                 addCellIndexPath=-1;
                 // Start and end of the id range are the same, so a single task is deleted.
@@ -4547,6 +4547,14 @@ public void requestPermissionToReadExternalStorage(){
 				FilterColumnPositionSelected = 0;
 				FilterConditionSelected = 0;
 				FilterValue = "";
+				if (searchResult != null && searchResult.size() > 0) {
+					projectDetailsCopy.clear();
+					projectDetailsCopy.addAll(searchResult);
+				}
+				if (searchResult != null) {
+					searchResult.clear();
+				}
+				isFilter = false;
 			}
 			showLog("Save Project Details -- addCellIndexPath" + addCellIndexPath + " editPosition" + editPosition);
 			// Goes ahead only when no row is pending (both indices -1) or validateNewCellForSave
@@ -5109,6 +5117,10 @@ public void requestPermissionToReadExternalStorage(){
 
     @Override
     public void onDestroy() {
+        if (progress != null) {
+            progress.dismiss();
+            progress = null;
+        }
         super.onDestroy();
     }
 
