@@ -262,9 +262,9 @@ public class ProjectDetailsDB {
 				}
 
 				setDateFormatForTask(projectDetailDictionary, StartDate, "baselinestartdate", cur.getString((int)24));
-				// Baseline duration is divided by a fixed 8 rather than workingHoursOfDay, so 16
-				// stored hours always read as 2 days.
-				projectDetailDictionary.put("baselineduration",(float)cur.getFloat(25)/8);
+				// Baseline duration is divided by workingHoursOfDay, so 16 stored hours read as 2
+				// days at 8 hours a day.
+				projectDetailDictionary.put("baselineduration",(float)cur.getFloat(25)/workingHoursOfDay);
 				projectDetailDictionary.put("parentid",cur.getInt(26));
 				projectDetailDictionary.put("showintimelineview",cur.getString(27));
 				projectDetailDictionary.put("isManual",cur.getInt(28));
@@ -570,10 +570,10 @@ public class ProjectDetailsDB {
 			ArrayList tempArray = new ArrayList();
 			// All seven days share one list instance, holding the two default shifts 8-12 and
 			// 13-17.
+			tempArray.add("8-12");
+			tempArray.add("13-17");
 			for (int i = 0 ; i < 7 ; i ++)
 			{
-				tempArray.add("8-12");
-				tempArray.add("13-17");
 				calendarWorkingTimes.put((i+1), tempArray);
 
 			}
@@ -826,7 +826,9 @@ public class ProjectDetailsDB {
 			predecessorId = (int) checkPredecessorsArray.get(0);
 			checkPredecessorsArray.remove(0);
 			showLog("checkForCircularTaskWithTaskId---- if checkpredarra size >0 "+checkPredecessorsArray.size()+ " predcessor "+predecessorId);
+			boolean circularFound = circularTaskStat;
 			checkForCirularTaskWithTaskId(taskId,predecessorId);
+			circularTaskStat = circularTaskStat || circularFound;
 
 		}
 
@@ -894,13 +896,13 @@ public class ProjectDetailsDB {
 	{
 
 		HashMap localTaskDetail = getTaskDetails(taskId);
-		HashMap predecessorTaskDetail = getTaskDetails(taskId);
+		HashMap predecessorTaskDetail = getTaskDetails(predId);
 
 		showLog("can task id --- id "+taskId+" predId "+predId); 
 		showLog("can task id localTaskDetail=" + (localTaskDetail != null ? "localTaskDetail is not null " : "localTaskDetail is null"));
 		showLog("can task id " + (predecessorTaskDetail != null ? "Predecessor task map is not null ": "Predecessor task map is null"));
 
-		if(predecessorTaskDetail == null)
+		if(localTaskDetail == null || predecessorTaskDetail == null)
 		{
 
 			return -8;
@@ -1276,10 +1278,10 @@ public class ProjectDetailsDB {
 				Duration = Float.parseFloat(String.valueOf(task.get("duration")))*workingHoursOfDay;
 			}
 
-			// This reads the key "BaselineDuration", while loading puts "baselineduration", so the
+			// This reads the key "baselineduration", the same name that loading puts, so the
 			// two names must match for a baseline to be saved.
-			if(task.get("BaselineDuration") != null){
-				BaselineDuration = Float.parseFloat(String.valueOf(task.get("BaselineDuration")))*workingHoursOfDay;
+			if(task.get("baselineduration") != null){
+				BaselineDuration = Float.parseFloat(String.valueOf(task.get("baselineduration")))*workingHoursOfDay;
 			}
 
 			if(task.get("actualduration") != null){
@@ -1399,8 +1401,8 @@ public class ProjectDetailsDB {
 				{
 					String tempFormat = (String)tempArray.get(i);
 
-					// Lag is converted from days back to hours, and the extra minutes argument is
-					// always 0.
+					// Lag is converted from days back to hours; insertTablePredecessors stores the
+					// fraction as minutes. The 0 is the cross-project flag.
 					projectDB.insertTablePredecessors(projectIdentifyer, Integer.parseInt((String)task.get("taskid")) ,Integer.parseInt(tempFormat.trim()) , Integer.parseInt((String)typeArray.get(i)), String.valueOf(Float.parseFloat((String)lagArray.get(i))*workingHoursOfDay), 0,Integer.parseInt((String)lagFormatArray.get(i)));
 
 				}
