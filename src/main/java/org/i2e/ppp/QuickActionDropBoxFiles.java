@@ -541,18 +541,29 @@ public class QuickActionDropBoxFiles extends Dialog {
 			} catch (DropboxException e1) {
 				e1.printStackTrace();
 			}
+			FileOutputStream fos = null;
 			try {
 				File file = new File(args[1]);
 				System.out.println(args[1]);
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				info = mApi.getFile(args[0], null, fos, null);
 			} catch (DropboxException e) {
 				e.printStackTrace();
+				return null;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return null;
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
-			// The local path is returned even when getFile or the stream open failed, so
-			// onPostExecute treats that outcome like a success and stores the path.
+			// The local path is returned only when getFile and the stream open succeeded;
+			// a failure returns null so onPostExecute skips storing the path.
 			filenames = args[1];
 			Log.d("return name", "return---" + filenames);
 			return filenames;
