@@ -192,9 +192,9 @@ public class QuickActionForEditPredecessors extends Dialog implements PopupWindo
 			 if(Float.parseFloat((String)predLinkLagArray.get(index))!=selectedLead){
 				 predLinkLagArray.remove(index);
 				 predLinkLagArray.add(index, String.valueOf(selectedLead));
-				 // The format is inserted without removing the old entry, so the format list grows
-				 // by one. Later formats shift by a position, and when rebuilding only the first
-				 // predsArray.size() entries are written back.
+				 // The old format entry is replaced at the same position, so the format list keeps
+				 // its size and stays aligned with the other lists.
+				 linkLagFormatsArray.remove(index);
 				 linkLagFormatsArray.add(index, String.valueOf(selectedFormat));
 				 changedPredecessor = true;
 			 }
