@@ -214,8 +214,6 @@ public class AddResourceDialog extends Dialog implements ResourceImageSelect, on
 			showList();
 			updateResourceList();
 		} else {
-			if (img == null)	// keep the picture: the popup's update drops it when given none
-				img = (byte[]) ((HashMap) projectDetails.resorceDic.get(String.valueOf(idToBeEdited))).get("resourceImage");
 			// confirmed: updateResourceAfterConformation, which calls refreshResourceListAfterEdit
 			resourceEditor.showUpdateResourceConfirmationAlert(name, email, costU, costH, idToBeEdited, img);
 		}

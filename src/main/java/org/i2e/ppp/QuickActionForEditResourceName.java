@@ -208,7 +208,11 @@ public class QuickActionForEditResourceName extends PopupWindows implements Popu
 				if(addNewResourceImageURI!=null){
 
 				InputStream iStream = projectdDetail_ref.getContentResolver().openInputStream(addNewResourceImageURI);
+				try {
 		        imgArr = getBytes(iStream);
+				} finally {
+					iStream.close();
+				}
 
 				}
 		        }
@@ -687,7 +691,7 @@ public class QuickActionForEditResourceName extends PopupWindows implements Popu
 		try{
 		  HashMap resourceIdDic;
 		    int maxResId = projectdDetail_ref.taskResourcesDic.size();
-		    // The new id is the project's resource count from the database plus one; the size read
+		    // The new id is the project's highest resource id in the database plus one; the size read
 		    // on the line above is overwritten and has no effect.
 		    maxResId = (int) (projectdDetail_ref.projectDB.getTotalNumberOfResourcesForProject(Integer.parseInt(projectdDetail_ref.projectIdFromMain.trim()))+1);
 			resourceIdDic = new HashMap();
@@ -823,11 +827,12 @@ public class QuickActionForEditResourceName extends PopupWindows implements Popu
 		
 			resourceDetails.put("resourceUid", id);
 			resourceDetails.put("resourceId", id);
-			// The old image is dropped first so a null Imgstr leaves the resource with no image
-			// entry at all.
+			// The old image is replaced only when a new one was picked, so a null Imgstr keeps
+			// the existing image.
+			if(Imgstr!=null){
 			resourceDetails.remove("resourceImage");
-			if(Imgstr!=null)
 			resourceDetails.put("resourceImage",Imgstr );
+			}
 			resourceDetails.put("resourceName", name);
 			// An empty email keeps the previous address instead of clearing it.
 			if(EmailId.length()>0)
@@ -1074,6 +1079,7 @@ public class QuickActionForEditResourceName extends PopupWindows implements Popu
 
 				txtResName.setText(name);
 				txtCost.setText(cost);
+				preview.setTag(null);
 			// In edit mode the preview becomes a delete button instead of the image.
 			if(editClicked){
 				preview.setImageResource(R.drawable.delete_task);
@@ -1089,10 +1095,12 @@ public class QuickActionForEditResourceName extends PopupWindows implements Popu
 			}
 			else
 			{
+				preview.setOnClickListener(null);
 				if(model.imgArr!=null)
 				{
 					// Images decode off the UI thread; the weak reference lets a recycled or gone
 					// view be skipped.
+					preview.setTag(model.imgArr);
 					new LoadImage(preview).execute(model.imgArr);
 					
 				}
@@ -1154,9 +1162,13 @@ public class QuickActionForEditResourceName extends PopupWindows implements Popu
         if (cursor == null) {
 		return contentURI.getPath();
         } else { 
+                        try {
                         cursor.moveToFirst(); 
                         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA); 
                         return cursor.getString(idx); 
+                        } finally {
+                        cursor.close();
+                        }
                        }
 
 	    }
@@ -1231,7 +1243,7 @@ public class QuickActionForEditResourceName extends PopupWindows implements Popu
 		    protected void onPostExecute(Bitmap result) {
 		        if (result!=null) {
 		            final ImageView imv = imageViewReference.get();
-		            if (imv!=null) {
+		            if (imv!=null && imv.getTag()==path) {
 		                imv.setImageBitmap(result);
 		            }
 		        } else {
