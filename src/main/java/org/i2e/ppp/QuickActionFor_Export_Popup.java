@@ -388,7 +388,7 @@ public class QuickActionFor_Export_Popup {
 									.get(Calendar.DAY_OF_MONTH));
 					toDatePickerDailog.getDatePicker().setCalendarViewShown(false);
 					toDatePickerDailog.getDatePicker().setMaxDate(pdfdrawtodateCalendar.getTimeInMillis());
-					toDatePickerDailog.getDatePicker().setMinDate(fromDateCalendar.getTimeInMillis());
+					toDatePickerDailog.getDatePicker().setMinDate(pdfdrawfromdateCalendar.getTimeInMillis());
 					toDatePickerDailog.show();
 				}
 					
