@@ -89,6 +89,7 @@ public class QuickActionGoogleDriveFiles extends Dialog {
 	SharedPreferences prefs;
 	private ScrollView mScroller;
 	int downloading_plans_array_gdrive = -1;
+	private boolean downloadFailed;
 
 	private RelativeLayout mScrollerLinear;
 	ImageView refresh;
@@ -314,9 +315,14 @@ public class QuickActionGoogleDriveFiles extends Dialog {
 						.buildGetRequest(new GenericUrl(file.getDownloadUrl()))
 						.execute();
 				is = resp.getContent();
-				java.io.File file1 = new java.io.File(
+				java.io.File dir = new java.io.File(
 						Environment.getExternalStorageDirectory()
-								+ "/PlanningPro/", file.getTitle());
+								+ "/PlanningPro/");
+				java.io.File file1 = new java.io.File(dir, file.getTitle());
+				if (!dir.getCanonicalFile().equals(
+						file1.getCanonicalFile().getParentFile())) {
+					throw new IOException("Invalid file name");
+				}
 				output = new FileOutputStream(file1);
 				try {
 					byte[] buffer = new byte[1024];
@@ -329,13 +335,22 @@ public class QuickActionGoogleDriveFiles extends Dialog {
 					output.flush();
 				} finally {
 					// The output is closed even if a write fails; the IOException is then caught
-					// below and only logged, so the task still reports success.
+					// below and the download is marked as failed.
 					output.close();
 				}
 
 				Log.d("GOOGLEDRIVE", "FILE DOWNLOADED " + file.getTitle());
 			} catch (IOException e) {
 				e.printStackTrace();
+				downloadFailed = true;
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						// Ignore
+					}
+				}
 			}
 		}
 		return;
@@ -358,8 +373,9 @@ public class QuickActionGoogleDriveFiles extends Dialog {
 			if (fl.getFileSize() > tenMb_byte) {
 				s = "exceed limit";
 			} else {
+				downloadFailed = false;
 				downloadFile(service, fl);
-				s = fl.getTitle();
+				s = downloadFailed ? null : fl.getTitle();
 			}
 			return s;
 		}
@@ -382,7 +398,9 @@ public class QuickActionGoogleDriveFiles extends Dialog {
 			// This compares against the same sentinel returned by doInBackground, so the two
 			// strings must stay in step; a file whose title is "exceed limit" in any letter case
 			// would be reported as over the limit.
-			if (!result.equalsIgnoreCase("exceed limit")) {
+			if (result == null) {
+				planAct.showErrorDialog(mContext.getResources().getString(R.string.networkError));
+			} else if (!result.equalsIgnoreCase("exceed limit")) {
 				SharedPreferences.Editor edit = prefs.edit();
 				// The downloaded file's title is stored under "GoogleDrive" before MainActivity is
 				// notified.
