@@ -141,9 +141,8 @@ public class ReadXml_XPP {
 				
 					else if (xpp.getName().equalsIgnoreCase("MinutesPerDay")){
 						MinutesPerDay = Integer.valueOf(xpp.nextText());
-						// The division is done on ints before widening, so 480 gives 8.0 and 450
-						// gives 7.0.
-						workingHr = MinutesPerDay/60;
+						// The division is done in float, so 480 gives 8.0 and 450 gives 7.5.
+						workingHr = MinutesPerDay/60F;
 						ShowLog("MinutesPerDay->" + MinutesPerDay + " workinghr "+workingHr);
 						if(xpp.getEventType() != XmlPullParser.END_TAG)
 							xpp.next();
@@ -228,6 +227,8 @@ public class ReadXml_XPP {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(dbase != null)
+				dbase.close();
 			// Files are deleted only when the failure happened before parsing started, because
 			// filechecker is true from that point on.
 			if(!filechecker){
@@ -289,6 +290,13 @@ public class ReadXml_XPP {
 					ShowLog(" AsResID" + Ass_units);
 					if(xpp.getEventType() != XmlPullParser.END_TAG)
 						xpp.next();
+				}
+				else if (xpp.getName().equalsIgnoreCase("Baseline")){
+					// Skips the whole baseline block so its Cost does not replace the assignment's.
+					while (!(eventType == XmlPullParser.END_TAG && xpp.getName()
+							.equalsIgnoreCase("Baseline"))){
+						eventType = xpp.next();
+					}
 				}
 				else if (xpp.getName().equalsIgnoreCase("Cost")) {
 					// The cast drops the fraction: 12.75 becomes 12.
