@@ -397,6 +397,7 @@ public class ReorderTask {
 													predectypeArray.remove(j);
 													predecLinkLag.remove(j);
 													predecLagFormats.remove(j);
+													j--;
 													break;
 												}
 											}
@@ -505,7 +506,7 @@ public class ReorderTask {
 		}
 		// This recurses back past consecutive nil rows so that previousTask ends on a real task.
 		// tempIndexCountChange counts how many nil rows were skipped.
-		if (previousTask!=null && (Integer)previousTask.get("isnull")!=0) {
+		if (indexofTask-1 >= 0 && previousTask!=null && (Integer)previousTask.get("isnull")!=0) {
 			tempIndexCountChange++;
 			setPreviousTaskWithNilTask(previousTask);
 			Log.d("tempindexcountchange", ""+tempIndexCountChange);
@@ -608,8 +609,8 @@ public class ReorderTask {
 						if (closedButtonsDic.containsKey(previousTask.get("taskid")) && (Integer) closedButtonsDic.get(previousTask.get("taskid"))==0) {
 							projectDetailsRef.projectDetail.subTasksForTaskId(previousTaskId);
 							subTaskArray = projectDetailsRef.projectDetail.subTaskArray;
-							Log.d("inside collapse",(String) ((HashMap)subTaskArray.get(subTaskArray.size()-1)).get("taskid"));
 							if (subTaskArray.size()!=0) {
+								Log.d("inside collapse",(String) ((HashMap)subTaskArray.get(subTaskArray.size()-1)).get("taskid"));
 								int lenSubtaskArray = subTaskArray.size();
 								HashMap taskHashmap = (HashMap) subTaskArray.get(lenSubtaskArray-1);
 								previousTaskId = Integer.parseInt((String) taskHashmap.get("taskid"));
