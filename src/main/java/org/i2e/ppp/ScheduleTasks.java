@@ -65,6 +65,8 @@ public class ScheduleTasks {
 	 */
 	public boolean addPredecessorWithPredecessorId(int predId,int predType,float linkLag,int lagFormats)
 	{
+		HashMap linkedTask = null;
+		HashMap previousPredecessors = null;
 		try
 		{
 			boolean result = false;
@@ -82,6 +84,9 @@ public class ScheduleTasks {
 			{
 				result = true;
 				
+				linkedTask = taskForPredecessor;
+				if(taskForPredecessor.get("predecessors")!=null)
+					previousPredecessors = new HashMap((HashMap) taskForPredecessor.get("predecessors"));
 				if(!(taskForPredecessor.get("predecessors")!=null)){
 					taskForPredecessor.put("predecessors", new HashMap());
 				}
@@ -174,10 +179,10 @@ public class ScheduleTasks {
 							durationBetweenDates = durationBetweenDates - 1.0f;
 							
 							if((constraintTypePred==0 && durationBetweenDates!=linkLag) || (linkLag>=0 && (durationBetweenDates<linkLag)) || (linkLag<0 && (durationBetweenDates<linkLag))){
-								// The result of this call is discarded, so it has no effect on the
-								// dates.
-								project_detail_ref.calendarViewRef.dateByAddingDuration(-0.000001f, predStDate,true);
-								taskEndDate = project_detail_ref.calendarViewRef.dateByAddingDuration(linkLag, predStDate,false); 
+								// The predecessor start is nudged back by a tiny duration before
+								// the lag is added.
+								Date nudgedPredStDate = project_detail_ref.calendarViewRef.dateByAddingDuration(-0.000001f, predStDate,true);
+								taskEndDate = project_detail_ref.calendarViewRef.dateByAddingDuration(linkLag, nudgedPredStDate,false); 
 								float dur = (Float) taskForPredecessor.get("duration");
 								taskStDate = project_detail_ref.calendarViewRef.dateByAddingDuration(-dur, taskEndDate,true);
 								autoScheduled = true;
@@ -296,6 +301,13 @@ public class ScheduleTasks {
 		{
 			project_detail_ref.googleanalyticsexceptions(e);
 			e.printStackTrace();
+			if(linkedTask!=null){
+				if(previousPredecessors!=null){
+					((HashMap) linkedTask.get("predecessors")).clear();
+					((HashMap) linkedTask.get("predecessors")).putAll(previousPredecessors);
+				}else
+					linkedTask.remove("predecessors");
+			}
 		}
 		return false;
 	}
@@ -906,16 +918,16 @@ public class ScheduleTasks {
 						else 
 						{
 							//if predecessor task is summary task
-							project_detail_ref.projectDetail.subTasksForTaskId((Integer) predecessorTask.get("taskid"));
+							project_detail_ref.projectDetail.subTasksForTaskId(Integer.parseInt((String) predecessorTask.get("taskid")));
 							ArrayList subTasksArray = project_detail_ref.projectDetail.subTaskArray;
 							boolean shouldConsiderForPreSchedule = true;
 
-							for(itr = subTasksArray.iterator(); itr.hasNext();)
+							for(java.util.Iterator subItr = subTasksArray.iterator(); subItr.hasNext();)
 							{
-								HashMap map = (HashMap) itr.next();
-								// This checks the outer task, not the subtask map, so the result
-								// is the same for every iteration.
-								if(!(scheduledTasks.contains((String) task.get("taskid"))))
+								HashMap map = (HashMap) subItr.next();
+								// Every subtask must already be scheduled for the summary
+								// predecessor to count as ready.
+								if(!(scheduledTasks.contains((String) map.get("taskid"))))
 								{
 									shouldConsiderForPreSchedule = false;
 									break;
@@ -933,7 +945,7 @@ public class ScheduleTasks {
 								while (revereseIter.hasPrevious()) {
 									HashMap task1 = (HashMap) revereseIter.previous();
 
-									if(!(((Integer) task1.get("summarytask")).intValue()==0) && !(scheduledTasks.contains((String)task.get("taskid")) )){	
+									if(!(((Integer) task1.get("summarytask")).intValue()==0) && !(scheduledTasks.contains((String)task1.get("taskid")) )){	
 										this.checkForSchedulingTaskWhileSchedulingAllTasksWithTask(task1);
 									}
 								}
@@ -972,11 +984,11 @@ public class ScheduleTasks {
 		ArrayList allTasksToSchedule = new ArrayList(keys);
 		ArrayList ignoreTasksToSchedule = new ArrayList();
 		
-		// The loop below walks scheduledTasks, not allTasksToSchedule. The size test after it
+		// The loop below walks the tasks not yet scheduled. The size test after it
 		// decides whether another recursive pass runs.
 		allTasksToSchedule.removeAll(scheduledTasks);
 		java.util.Iterator itr=null;
-		for(itr = scheduledTasks.iterator(); itr.hasNext();)
+		for(itr = allTasksToSchedule.iterator(); itr.hasNext();)
 		{
 			String key = (String) itr.next();
 			HashMap task = (HashMap) tasksDictionary.get(key);
@@ -1115,7 +1127,7 @@ public class ScheduleTasks {
 		
 		for (java.util.Iterator itr = taskArray.iterator(); itr.hasNext();) {
 			task = (HashMap) itr.next();
-			if(((Integer) task.get("isManual")).intValue()==0 || ((Integer) task.get("taskid")).intValue()==0){
+			if(((Integer) task.get("isManual")).intValue()==0 || Integer.parseInt((String) task.get("taskid"))==0){
 				continue;
 			}
 	
@@ -1194,16 +1206,15 @@ public class ScheduleTasks {
 							Date taskstart = formatter.parse((String)subtask.get("startdate"));
 
 							// A subtask moves only when its start differs from the constraint
-							// start. Its end is built from the parent's start, not the new subtask
-							// start.
+							// start. Its end is built from the new subtask start.
 							if(constraintStart!=null && (project_detail_ref.calendarViewRef.durationBetweenDates(taskstart, constraintStart)!=0)){
 								subTaskScheduled = true;
 								subtask.put("startdate",formatter.format(constraintStart));
-								subtask.put("enddate", formatter.format(project_detail_ref.calendarViewRef.dateByAddingDuration((Float) subtask.get("duration"), parentstart,true)));
+								subtask.put("enddate", formatter.format(project_detail_ref.calendarViewRef.dateByAddingDuration((Float) subtask.get("duration"), constraintStart,true)));
 								this.shouldApplyConstraint = true;
 								if (schedulingAllTasks) 
 								{
-									this.checkForSchedulingTaskWhileSchedulingAllTasksWithTask(task);
+									this.checkForSchedulingTaskWhileSchedulingAllTasksWithTask(subtask);
 								}else{
 									this.scheduleTaskForAutoScheduling(subtask);
 									this.scheduleOtherTasksWithTask(subtask);
@@ -1304,8 +1315,8 @@ public class ScheduleTasks {
 							// before the constraint end, the derived start is checked against
 							// manualstart. Only type 4 measures the gap, so for other types the
 							// gap stays 0, becomes -1, and the end is rebuilt from manualstart.
-							// That path needs manualStart to be non-null.
-							if((tempEnd.getTime()-constraintEnd.getTime())>=0){		
+							// Without a manualStart the constraint end is kept.
+							if(manualStart!=null && (tempEnd.getTime()-constraintEnd.getTime())>=0){		
 							
 								Date tempStart = project_detail_ref.calendarViewRef.dateByAddingDuration(-duration, end,true);
 							    int drtnbtwnmnlndt=0;
@@ -1339,9 +1350,9 @@ public class ScheduleTasks {
 						}
 						else{
 							start = constraintStart;
-							// manualStart is dereferenced here without a null check. It is null
-							// when manualstart is absent or "N/A".
-							if((manualStart.getTime()-constraintStart.getTime())>0){// manual start
+							// manualStart is null when manualstart is absent or "N/A", and the
+							// constraint start is then kept.
+							if(manualStart!=null && (manualStart.getTime()-constraintStart.getTime())>0){// manual start
 							
 								float drtnbtwnmnlndt=0;
 								if (constraintType==4)
@@ -1547,10 +1558,10 @@ public class ScheduleTasks {
 	}
 	
 	/**
-	 * Pending tasks are scheduled one by one, and scheduleTaskForAutoScheduling removes each from
-	 * pendingTasks as it goes, so the list shrinks during the loop and some entries can be
-	 * skipped; the method calls itself until the list is empty. A task that never leaves
-	 * pendingTasks keeps the recursion going.
+	 * Pending tasks are scheduled one by one, and each is removed from pendingTasks before it is
+	 * scheduled, so the list shrinks during the loop and some entries can be
+	 * skipped; the method calls itself until the list is empty. A task whose scheduling fails
+	 * still leaves pendingTasks.
 	 */
 	public void scheduleAllPendingTasks()
 	{
@@ -1560,6 +1571,7 @@ public class ScheduleTasks {
 			for (int i=0; i<pendingTasks.size(); i++) {
 				String pendingtask = (String)pendingTasks.get(i);
 				HashMap task = this.getTaskDetails(Integer.parseInt(pendingtask.trim()));
+				pendingTasks.remove(pendingtask);
 				
 				// Manual tasks skip predecessor constraints; auto tasks apply them. The flag is
 				// shared state read by scheduleTaskForAutoScheduling.
