@@ -300,10 +300,8 @@ public class SettingPopup {
 			int distmove = (anchorRect.centerY() + rootHeight / 2) - screen_height;
 			yPos -= distmove;
 		} else if (yPos < 0) {
-			// A negative top is mirrored to a positive offset plus 20, so a yPos of -30 becomes
-			// 50.
-			int kPos = (yPos * -1) + 20;
-			yPos = kPos;
+			// A negative top is clamped to the top edge of the screen.
+			yPos = 0;
 		}
 
 		View showArrow = contview.findViewById(R.id.task_tab_edit_arrow);
