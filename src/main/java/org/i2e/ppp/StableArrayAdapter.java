@@ -47,7 +47,7 @@ public class StableArrayAdapter extends ArrayAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
