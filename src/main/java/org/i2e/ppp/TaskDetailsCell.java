@@ -62,6 +62,7 @@ public class TaskDetailsCell extends RelativeLayout implements
     String[] dbArr;
 
     RelativeLayout layout_Task;
+    private LinearLayout nameLayout;
     int width, height;
 
     CoordinatorLayout.LayoutParams layoutParams;
@@ -160,6 +161,10 @@ public class TaskDetailsCell extends RelativeLayout implements
      */
     public void createLayoutForTaskdetails() {
         int level = 0;
+        if (nameLayout != null) {
+            layout_Task.removeView(nameLayout);
+            nameLayout = null;
+        }
         LinearLayout Name_Linear_Layout = new LinearLayout(project_details_ref);
         RelativeLayout.LayoutParams Name_Linear_Layout_param = new RelativeLayout.LayoutParams(
                 (width / 2) - 1, height - 1);
@@ -281,6 +286,7 @@ public class TaskDetailsCell extends RelativeLayout implements
 
             Name_Linear_Layout.setPadding(0, 1, 1, 1);
             layout_Task.addView(Name_Linear_Layout);
+            nameLayout = Name_Linear_Layout;
         }
 
         // Row width is half the screen plus each selected column's width plus the add-new column,
