@@ -115,7 +115,8 @@ public class TaskDetailsIdCell extends RelativeLayout{
 					            
 								@SuppressWarnings("rawtypes")
 								Map.Entry entry = (Map.Entry) itr.next();
-								int index = (Integer)entry.getValue();
+								int index = (Integer)entry.getValue()
+										- project_details_ref.taskIdListView.getFirstVisiblePosition();
 								if (project_details_ref.taskIdListView.getChildAt(index)!=null) {
 									project_details_ref.taskIdListView.getChildAt(index).invalidate();
 								}
@@ -358,7 +359,7 @@ public class TaskDetailsIdCell extends RelativeLayout{
 			yPos = yPos - distmove;
 		}
 		else if (yPos <0)
-			yPos = (yPos*-1+20);
+			yPos = 0;
 		
 		//To move notes_arrow
 		View showArrow = contview.findViewById(R.id.notes_arrow);
