@@ -780,7 +780,7 @@ public class TaskDetailsNewCell extends LinearLayout implements onFinishTypingLi
                                 sBuffer.append(m.group());
                             }
                             percentComplete = (int) taskDetails_Index.get("%completed");
-                            int costValue = Integer.parseInt(sBuffer.toString());
+                            int costValue = sBuffer.length() == 0 ? 0 : Integer.parseInt(sBuffer.toString());
 
                             cost = costValue*100;
 
@@ -842,7 +842,7 @@ public class TaskDetailsNewCell extends LinearLayout implements onFinishTypingLi
                                 sBuffer.append(m.group());
                             }
                             percentComplete = (int) taskDetails_Index.get("%completed");
-                            int costValue = Integer.parseInt(sBuffer.toString());
+                            int costValue = sBuffer.length() == 0 ? 0 : Integer.parseInt(sBuffer.toString());
 
                             cost = costValue*100;
 
@@ -871,7 +871,7 @@ public class TaskDetailsNewCell extends LinearLayout implements onFinishTypingLi
                                 sBuffer.append(m.group());
                             }
                             percentComplete = (int) taskDetails_Index.get("%completed");
-                            int costValue = Integer.parseInt(sBuffer.toString());
+                            int costValue = sBuffer.length() == 0 ? 0 : Integer.parseInt(sBuffer.toString());
 
 
                             cost = costValue*100;
@@ -912,7 +912,7 @@ public class TaskDetailsNewCell extends LinearLayout implements onFinishTypingLi
                                 val = val.substring(0, val.indexOf("h"));
                             }
 
-                            if(!prevTaskWork.trim().equalsIgnoreCase(val.trim())) {
+                            if(!val.trim().equals("") && !prevTaskWork.trim().equalsIgnoreCase(val.trim())) {
                                 validateWorkChanges(Float.parseFloat(val));
                             }
 
@@ -952,7 +952,7 @@ public class TaskDetailsNewCell extends LinearLayout implements onFinishTypingLi
                                 val = val.substring(0, val.indexOf("h"));
                             }
 
-                            if(!prevTaskWork.trim().equalsIgnoreCase(val.trim())) {
+                            if(!val.trim().equals("") && !prevTaskWork.trim().equalsIgnoreCase(val.trim())) {
                                 validateWorkChanges(Float.parseFloat(val));
                             }
 
@@ -975,7 +975,7 @@ public class TaskDetailsNewCell extends LinearLayout implements onFinishTypingLi
                                 val = val.substring(0, val.indexOf("h"));
                             }
 
-                            if(!prevTaskWork.trim().equalsIgnoreCase(val.trim())) {
+                            if(!val.trim().equals("") && !prevTaskWork.trim().equalsIgnoreCase(val.trim())) {
                                 validateWorkChanges(Float.parseFloat(val));
                             }
 
@@ -1580,13 +1580,13 @@ public class TaskDetailsNewCell extends LinearLayout implements onFinishTypingLi
         column = (String) perCompEditClicked.getTag();
 
         if(column.equalsIgnoreCase("%completed")) {
-            percentComplete = Integer.parseInt(perComp.trim());
+            percentComplete = perComp.trim().equals("") ? 0 : Integer.parseInt(perComp.trim());
             actualPercentComplete = percentComplete;
             actualduration = duration * actualPercentComplete / 100;
         }
         else if(column.equalsIgnoreCase("%workcomplete"))
         {
-            percentWorkComplete = Integer.parseInt(perComp.trim());
+            percentWorkComplete = perComp.trim().equals("") ? 0 : Integer.parseInt(perComp.trim());
             if(percentWorkComplete>100)
                 percentWorkComplete = 100;
         }
@@ -1963,13 +1963,15 @@ public class TaskDetailsNewCell extends LinearLayout implements onFinishTypingLi
                     resourcesCostPerUse = resourcesCostPerUse + ((int) resourceDetails.get("resourceCostForUse")) * 100;
                     // Work per assignment is units/100 * days * hours per day. For example, 50
                     // units for 2 days at 8 h gives 8 h.
-                    resourceWork = resourceWork + ((int) assignment.get("units") / 100f) *
+                    float assignmentWork = ((int) assignment.get("units") / 100f) *
                             originalDuration * workingHoursOfDay;
-                    resourcesStndCost = (int) (resourcesStndCost + ((int) resourceDetails.get("resourceCostForHour")) * resourceWork * 100);
-                    totalResourcesWork = (int) (totalResourcesWork + ((int) assignment.get("units") / 100f) *
+                    resourceWork = resourceWork + assignmentWork;
+                    resourcesStndCost = (int) (resourcesStndCost + ((int) resourceDetails.get("resourceCostForHour")) * assignmentWork * 100);
+                    int assignmentCurrentWork = (int) (((int) assignment.get("units") / 100f) *
                             currentduration * workingHoursOfDay);
+                    totalResourcesWork = totalResourcesWork + assignmentCurrentWork;
 
-                    totalStndResourceCost = totalStndResourceCost + ((int) resourceDetails.get("resourceCostForHour")) * totalResourcesWork * 100;
+                    totalStndResourceCost = totalStndResourceCost + ((int) resourceDetails.get("resourceCostForHour")) * assignmentCurrentWork * 100;
                 }
 
             }
@@ -2194,12 +2196,10 @@ public class TaskDetailsNewCell extends LinearLayout implements onFinishTypingLi
         ArrayList resourcesForTask = (ArrayList)project_details_ref.taskResourcesDic.get(String.valueOf(taskDetails_Index.get("uid")));
 
         if(resourcesForTask!=null&&resourcesForTask.size()!=0) {
-            work -= work / workingHoursOfDay;
             if(originalWork!=0)
                 duration = duration*(work/originalWork);
             else
                 duration = work/workingHoursOfDay;
-            work -= work / workingHoursOfDay;
 
 
 
@@ -2250,7 +2250,7 @@ public class TaskDetailsNewCell extends LinearLayout implements onFinishTypingLi
                         if ((int) resourceDetails.get("resourceType") == 1) {
                             // Work resource
                             resourcesCostPerUse = resourcesCostPerUse + ((int) resourceDetails.get("resourceCostForUse")) * 100;
-                            resourceWork = (int) ((int) assignment.get("units") / 100f * work + resourceWork);
+                            resourceWork = (int) ((int) assignment.get("units") / 100f * work);
                             resourcesStndCost = resourcesStndCost + ((int) resourceDetails.get("resourceCostForHour")) * resourceWork*100;
                         }
 
