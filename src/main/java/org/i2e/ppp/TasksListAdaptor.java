@@ -29,6 +29,7 @@ import org.i2e.ppp.ui.adapter.MyListViewHolder;
 public class TasksListAdaptor extends BaseAdapter {
 
 	private GestureDetector gestureScanner;
+	private int doubleTapIndex;
 
 	Context contextRef;
 
@@ -220,7 +221,7 @@ public class TasksListAdaptor extends BaseAdapter {
 				else{
 
 					project_details_ref.isEditTask = true;
-					project_details_ref.showEditDialog(index_task,false);
+					project_details_ref.showEditDialog(doubleTapIndex,false);
 				
 					
 				}
@@ -240,6 +241,7 @@ public class TasksListAdaptor extends BaseAdapter {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
+				doubleTapIndex = index_task;
 				return gestureScanner.onTouchEvent(event);
 			}
 		});
