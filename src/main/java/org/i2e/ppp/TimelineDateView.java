@@ -227,13 +227,14 @@ public class TimelineDateView extends RelativeLayout {
 					if (predLagArr[j].indexOf("-") == -1) {
 						symbol = "+";
 					}
-					predtxt = predtxt + symbol + "" + predLagArr[j] + "d";
 					if (predLagFormatArr[j].trim().equals("7")) {
-						predtxt = predtxt + symbol + "" + predLagArr[j] + "";
+						predtxt = predtxt + symbol + "" + predLagArr[j] + "d";
 					} else if (predLagFormatArr[j].trim().equals("5")) {
 						predtxt = predtxt + symbol + "" + predLagArr[j] + "h";
 					} else if (predLagFormatArr[j].trim().equals("3")) {
 						predtxt = predtxt + symbol + "" + predLagArr[j] + "m";
+					} else {
+						predtxt = predtxt + symbol + "" + predLagArr[j] + "d";
 					}
 				}
 				predtxt = predtxt + ",";
@@ -373,7 +374,7 @@ public class TimelineDateView extends RelativeLayout {
 
 		} else {
 			canvas.drawText(finishdateformat, layoutWidth, dpconverter(18),
-					textPaint);
+					rectbgpaint);
 		}
 		canvas.drawLine(layoutWidth, dpconverter(30), layoutWidth, rowheight,
 				rectpaint);
@@ -610,7 +611,9 @@ public class TimelineDateView extends RelativeLayout {
 
 		Date todayDate = new Date();
 		todayDate.setHours(0);
+		todayDate.setMinutes(0);
 		todayDate.setSeconds(0);
+		todayDate.setTime(todayDate.getTime() - todayDate.getTime() % 1000);
 
 		Calendar todayCalendar = Calendar.getInstance();
 		todayCalendar.setTime(new Date());
