@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public class TimelineDialog extends Dialog{
 		getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.R.color.transparent));
+				new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.timelinelayout);
 		timelineDateView=(TimelineDateView) findViewById(R.id.timelinedateviewdraw);
 		exportImageView=(ImageView) findViewById(R.id.timelineexporttextview);
@@ -109,6 +110,7 @@ public class TimelineDialog extends Dialog{
 		AsyncTask<Void, Void, Void> timelinepdfAsyncTask = new AsyncTask<Void, Void, Void>() {
 			File filename;
 			Bitmap timelineBitmap;
+			boolean written;
 			ProgressDialog prd;
 			@Override
 			protected void onPreExecute() {
@@ -195,10 +197,11 @@ public class TimelineDialog extends Dialog{
 									(int) 54,
 									pdfRectangle.getHeight()
 											- 50
-											- ganttImage.getHeight());
+											- ganttImage.getScaledHeight());
 				
 					timelineDocument.add(ganttImage);
 					timelineDocument.close();
+					written = true;
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (DocumentException e) {
@@ -218,8 +221,10 @@ public class TimelineDialog extends Dialog{
 				super.onPostExecute(result);
 				prd.setMessage(contextRef_.getResources().getString(R.string.pdfCreated));
 				prd.dismiss();
-				// Called even when writing failed, so the file may be missing or incomplete.
-				projectDetailsActivity.Send_Export_File(filename, 5);
+				// Only sent when writing completed, so a missing or incomplete file is not shared.
+				if (written) {
+					projectDetailsActivity.Send_Export_File(filename, 5);
+				}
 				timelineDateView.exportclick=false;
 				timelineDateView.removeAllViews();
 				timelineDateView.invalidate();
