@@ -99,10 +99,11 @@ public class VerticalBar extends RelativeLayout {
 			case MotionEvent.ACTION_MOVE:
 				// Moves only while the touch stays one handle height inside each end of the
 				// slider; touches outside leave the margin unchanged.
-				if(event.getY() > (sliderImg.getTop()+ v.getHeight()) && event.getY()< (sliderHeight+sliderImg.getTop()-v.getHeight() ))
+				float parentY = event.getY() + v.getTop();
+				if(parentY > (sliderImg.getTop()+ v.getHeight()) && parentY< (sliderHeight+sliderImg.getTop()-v.getHeight() ))
 				{  
-					param.topMargin =(int) event.getY();
-					showLog("top margin "+event.getY());
+					param.topMargin =(int) parentY;
+					showLog("top margin "+parentY);
 
 				}
 				v.setLayoutParams(param);
@@ -110,8 +111,8 @@ public class VerticalBar extends RelativeLayout {
 
 				break;
 			}
-			// Returning false means later events may not reach this listener after ACTION_DOWN.
-			return false;
+			// Returning true keeps later events coming to this listener after ACTION_DOWN.
+			return true;
 		}
 	};
 	
