@@ -154,7 +154,7 @@ public class WebService {
 		System.out.println("url " + url);
 
 		String SOAP_ACTION2 = SOAP_ACTION + "/Login";
-		METHOD_NAME = "Login";
+		String METHOD_NAME = "Login";
 
 		SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
 
