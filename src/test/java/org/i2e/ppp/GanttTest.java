@@ -212,6 +212,17 @@ public class GanttTest {
     }
 
     @Test
+    public void aNewProjectShowsItsTimelineBeforeItIsSaved() {
+        AppDriver app = new AppDriver();
+        ProjectDetails project = app.newProject("Plan", 2026, 12, 4);
+        AppDriver.nameTaskInEditor("A");
+        ListView drawer = project.findViewById(R.id.left_drawerlistview);
+        drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 1);
+        AppDriver.idle();
+        assertTrue(project.timelineDialog.isShowing());
+    }
+
+    @Test
     public void theTimelineShowsTheTasksTickedInTheEditorAndExportsThemAsPdf() throws Exception {
         threeTasks();
         AppDriver app = new AppDriver();
