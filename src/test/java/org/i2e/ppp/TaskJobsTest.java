@@ -350,7 +350,7 @@ public class TaskJobsTest {
         assertEquals("1 Ann 10;", query("SELECT UID, Name, CostForHour FROM Resources"));
         assertEquals("1 1 100;", query("SELECT TaskUID, ResourceUID, units FROM Assignments"));
         // a baseline as an import writes it
-        db().execSQL("UPDATE Tasks SET BaselineStart = ? WHERE ID = ?", new Object[] {"2026-12-14T08:00:00", 1});
+        db().execSQL("UPDATE Tasks SET BaselineStart = ?, BaselineDuration = ? WHERE ID = ?", new Object[] {"2026-12-14T08:00:00", 16, 1});
         app.back(project);
         project = app.openProject(0);
         assertEquals("$ 120", cell(project, 1, R.id.actualCost));
@@ -358,6 +358,9 @@ public class TaskJobsTest {
         assertEquals("Mon, 14 Dec 2026", cell(project, 1, R.id.baslineStart));
         assertEquals("Ann", cell(project, 1, R.id.resname));
         assertEquals("50%", cell(project, 1, R.id.percomplete));
+        // saving again keeps the baseline
+        AppDriver.save(project);
+        assertEquals("16;", query("SELECT BaselineDuration FROM Tasks WHERE ID = 1"));
 
         // the column chooser: these three beside name and % complete
         click(project, R.id.addColumn);
