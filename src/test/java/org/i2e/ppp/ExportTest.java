@@ -239,6 +239,12 @@ public class ExportTest {
     public void theExportedXmlImportsBackAsTheSameProject() throws Exception {
         AppDriver app = new AppDriver();
         ProjectDetails project = fourTasks(app);
+        // Ann works half time on Draw, as an import can store it
+        SQLiteDatabase db = new ProjectDB(project).getDatabase();
+        db.execSQL("UPDATE Assignments SET units = 50");
+        db.close();
+        app.back(project);
+        project = app.openProject(0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         drawer(project, 4);
@@ -246,7 +252,8 @@ public class ExportTest {
         // as an e-mailed file comes in; ReadXml_XPP keeps colNames but never reads them
         new ReadXml_XPP(project, new FileInputStream(xml), null, "email").ReadXML();
         String exported = rows(project, 1);
-        assertTrue(exported, exported.contains("Draw 1.1 2030-06-03T08:00:00") && exported.contains("1 Ann 10 50"));
+        assertTrue(exported, exported.contains("Draw 1.1 2030-06-03T08:00:00") && exported.contains("1 Ann 10 50")
+                && exported.contains("2 1 50"));
         assertEquals(exported, rows(project, 2));
     }
 }
