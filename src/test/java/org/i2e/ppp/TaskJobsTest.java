@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Task jobs on the project screen (JOBS.md J2.1-J2.13), each reached from MainActivity. */
+/** Task jobs on the project screen, each reached from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w880dp-h480dp")
