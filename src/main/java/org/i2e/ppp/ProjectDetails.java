@@ -7268,7 +7268,7 @@ public void requestPermissionToReadExternalStorage(){
                     tempNewTaskDictionary.put("%completed", 0);
                     tempNewTaskDictionary.put("%workcomplete", 0);
                     tempNewTaskDictionary.put("actualduration", (float)0);
-                    tempNewTaskDictionary.put("actualcost", (int)0);
+                    tempNewTaskDictionary.put("actualcost", 0);
                     tempNewTaskDictionary.put("constrainttype", 0);
                     tempNewTaskDictionary.put("isManual", newTaskDefault);
                     tempNewTaskDictionary.put("work", "0");

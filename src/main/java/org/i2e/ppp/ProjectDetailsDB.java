@@ -219,10 +219,10 @@ public class ProjectDetailsDB {
 
 				// The end date is formatted before "duration" is put, so setDateFormatForTask
 				// still sees no duration here and pads a date-only end with 17:00:00.
-				setDateFormatForTask(projectDetailDictionary, StartDate, "startdate", cur.getString((int)5));
-				setDateFormatForTask(projectDetailDictionary, StartDate, "enddate", cur.getString((int)6));
+				setDateFormatForTask(projectDetailDictionary, StartDate, "startdate", cur.getString(5));
+				setDateFormatForTask(projectDetailDictionary, StartDate, "enddate", cur.getString(6));
 
-				if(cur.getString((int)6)!=null){
+				if(cur.getString(6)!=null){
 
 					// Duration is kept in working days: stored hours plus the separate minutes
 					// column, divided by the hours in a working day. For example, 12 hours and 30
@@ -231,14 +231,14 @@ public class ProjectDetailsDB {
 					projectDetailDictionary.put("duration",duration);
 					showLog(cur.getString(2)+" From DB Duration "+cur.getInt(7)+" MINS Duration "+cur.getInt(31)+" duration === "+duration);
 				}
-				projectDetailDictionary.put("work",cur.getString((int)8));
+				projectDetailDictionary.put("work",cur.getString(8));
 				projectDetailDictionary.put("milestone",cur.getInt(9));
 				projectDetailDictionary.put("summarytask",cur.getInt(10));
 				projectDetailDictionary.put("critical",cur.getInt(11));
 
-				if((int)cur.getInt(10) == 1)
+				if(cur.getInt(10) == 1)
 				{
-					closeButtonDic.put(cur.getString(2),(int)1);
+					closeButtonDic.put(cur.getString(2),1);
 				}
 				getSlack(projectDetailDictionary, "freeslack",cur.getFloat(12));
 				getSlack(projectDetailDictionary, "totalslack",cur.getFloat(13));
@@ -247,24 +247,24 @@ public class ProjectDetailsDB {
 				projectDetailDictionary.put("%workcomplete",cur.getInt(15));
 				projectDetailDictionary.put("cost",cur.getInt(16));
 
-				setDateFormatForTask(projectDetailDictionary, StartDate, "actualstartdate", cur.getString((int)17));
+				setDateFormatForTask(projectDetailDictionary, StartDate, "actualstartdate", cur.getString(17));
 				// By this point "duration" is set whenever the end date column was not null, so a
 				// date-only actual finish then gets 08:00:00 rather than 17:00:00.
-				setDateFormatForTask(projectDetailDictionary, StartDate, "actualfinish", cur.getString((int)18));
+				setDateFormatForTask(projectDetailDictionary, StartDate, "actualfinish", cur.getString(18));
 
 				projectDetailDictionary.put("actualduration",(float)(((cur.getFloat(19)+(float)(cur.getInt(32)/60.0f)))/workingHoursOfDay));
 
 				projectDetailDictionary.put("actualcost",cur.getInt(20));
 				projectDetailDictionary.put("constrainttype",cur.getInt(21));
-				setDateFormatForTask(projectDetailDictionary, StartDate, "constraintdate", cur.getString((int)22));
+				setDateFormatForTask(projectDetailDictionary, StartDate, "constraintdate", cur.getString(22));
 				if(cur.getString(23) != null){
 					projectDetailDictionary.put("taskNotes",cur.getString(23));
 				}
 
-				setDateFormatForTask(projectDetailDictionary, StartDate, "baselinestartdate", cur.getString((int)24));
+				setDateFormatForTask(projectDetailDictionary, StartDate, "baselinestartdate", cur.getString(24));
 				// Baseline duration is divided by workingHoursOfDay, so 16 stored hours read as 2
 				// days at 8 hours a day.
-				projectDetailDictionary.put("baselineduration",(float)cur.getFloat(25)/workingHoursOfDay);
+				projectDetailDictionary.put("baselineduration",cur.getFloat(25)/workingHoursOfDay);
 				projectDetailDictionary.put("parentid",cur.getInt(26));
 				projectDetailDictionary.put("showintimelineview",cur.getString(27));
 				projectDetailDictionary.put("isManual",cur.getInt(28));
@@ -296,7 +296,7 @@ public class ProjectDetailsDB {
 
 				// Predecessors
 				{
-					Cursor predecCur = projectDB.getPredecessors(projectId,""+cur.getInt((int)2));
+					Cursor predecCur = projectDB.getPredecessors(projectId,""+cur.getInt(2));
 					predecessors = new HashMap();
 					if (predecCur.getCount() > 0) 
 					{
@@ -328,20 +328,20 @@ public class ProjectDetailsDB {
 								// Lag is converted to working days the same way as duration:
 								// (hours + minutes / 60) / hours per day. For example, 4 hours at
 								// 8 hours a day gives "0.5".
-								predecessors.put("linklag", String.valueOf((float)(predecCur.getInt((int)2)+(float)(predecCur.getInt(3)/60.0f))/workingHoursOfDay));
+								predecessors.put("linklag", String.valueOf((float)(predecCur.getInt(2)+(float)(predecCur.getInt(3)/60.0f))/workingHoursOfDay));
 
 
 							}
 							else{
 
-								float duration = (float)(predecCur.getInt((int)2)+(float)(predecCur.getInt(3)/60.0f))/workingHoursOfDay;
+								float duration = (float)(predecCur.getInt(2)+(float)(predecCur.getInt(3)/60.0f))/workingHoursOfDay;
 								String predec = String.valueOf(predecessors.get("linklag"));
 
 								predec += ","+String.valueOf(duration);
 								predecessors.put("linklag", predec);
 							}
 							
-							int lagFormat = predecCur.getInt((int)4);
+							int lagFormat = predecCur.getInt(4);
 							if(lagFormat == 0)
 								lagFormat = 7;
 							if(!predecessors.containsKey("lagFormats")){

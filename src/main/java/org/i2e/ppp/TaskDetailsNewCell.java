@@ -2689,7 +2689,7 @@ public class TaskDetailsNewCell extends LinearLayout implements onFinishTypingLi
                 assignment.put("resourceId", (int) value.get("resourceId"));
                 assignment.put("resourceUid", (int) value.get("resourceUid"));
                 assignment.put("resourceName", (String) value.get("resourceName"));
-                assignment.put("units", (int) 100);
+                assignment.put("units", 100);
                 assignments.add(assignment);
             }
         }
