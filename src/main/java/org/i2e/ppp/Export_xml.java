@@ -59,7 +59,7 @@ public class Export_xml {
 	public void CreateXML() {
 
 		AsyncTask<Integer, Void, Void> xml_creator = new AsyncTask<Integer, Void, Void>() {
-			File export_CSV;
+			File export_XML;
 
 			@Override
 			protected void onPreExecute() {
@@ -84,8 +84,8 @@ public class Export_xml {
 				// The file is handed over even when building it failed. Building errors below
 				// are only printed, so the file may be partial. It is not handed over when it
 				// could not be written.
-				if (export_CSV != null) {
-					project_details_ref.Send_Export_File(export_CSV,2);
+				if (export_XML != null) {
+					project_details_ref.Send_Export_File(export_XML,2);
 				}
 
 			}
@@ -167,10 +167,10 @@ public class Export_xml {
 				if(!filename.endsWith(".xml")){
 					filename = filename +".xml";
 				}		
-				export_CSV = new File(dataPath + filename);
+				export_XML = new File(dataPath + filename);
 				OutputStreamWriter osw = null;
 				try {
-					FileOutputStream fOut = new FileOutputStream(export_CSV);
+					FileOutputStream fOut = new FileOutputStream(export_XML);
 					osw = new OutputStreamWriter(fOut);
 
 					osw.write(xml_content);
@@ -179,10 +179,10 @@ public class Export_xml {
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
-					export_CSV = null;
+					export_XML = null;
 				} catch (IOException e) {
 					e.printStackTrace();
-					export_CSV = null;
+					export_XML = null;
 				} finally {
 					if (osw != null) {
 						try {
