@@ -74,7 +74,7 @@ public class Export_CSV
 			@Override
 			protected Void doInBackground(Integer... params) 
 			{
-				String Field_tites = contextRef.getResources().getString(R.string.taskid)+","+
+				String csv_text = contextRef.getResources().getString(R.string.taskid)+","+
 						contextRef.getResources().getString(R.string.taskName)+","+
 						contextRef.getResources().getString(R.string.duration)+","+
 						contextRef.getResources().getString(R.string.actualDuration)+","+
@@ -291,8 +291,8 @@ public class Export_CSV
 					taskDetailer_with_cs += "\n";
 					//---------------------------------------------------------------------------------------
 					
-					Field_tites  += taskDetailer_with_cs;
-					showLog("task_Detailes-->"+Field_tites);
+					csv_text  += taskDetailer_with_cs;
+					showLog("task_Detailes-->"+csv_text);
 					showLog("---------------------------------------------------------------------------");
 					
 				} //end , for loop
@@ -325,7 +325,7 @@ public class Export_CSV
 					fOut = new FileOutputStream(export_CSV);
 					OutputStreamWriter outStream = new OutputStreamWriter(fOut);
 					try {
-						outStream.write(Field_tites);
+						outStream.write(csv_text);
 						outStream.flush();
 					} finally {
 						outStream.close();
