@@ -227,7 +227,7 @@ public class AddResourceDialog extends Dialog implements ResourceImageSelect, on
 	 */
 	void addResource(String name, String email, int costH, int costU, byte[] img) {
 		String projectId = projectDetails.projectIdFromMain;
-		int id = projectId == null ? 0 : projectDetails.projectDB.getTotalNumberOfResourcesForProject(Integer.parseInt(projectId.trim()));
+		int id = projectId == null ? 0 : projectDetails.projectDB.getMaxResourceIdForProject(Integer.parseInt(projectId.trim()));
 		ArrayList known = new ArrayList(projectDetails.resorceDic.values());
 		known.addAll(projectDetails.projectDetail.deleteResourcesArray);
 		for (Object resource : known)

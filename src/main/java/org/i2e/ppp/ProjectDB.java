@@ -1071,7 +1071,7 @@ public class ProjectDB extends SQLiteOpenHelper
 
     public String getProjectCurrency(int project){
 
-        // The cursor here, and the one in getTotalNumberOfResourcesForProject, is closed before
+        // The cursor here, and the one in getMaxResourceIdForProject, is closed before
         // returning, and the database is left open. "$" is returned when there is no row or a NULL symbol.
         myDataBase = this.getWritableDatabase();
 
@@ -1100,14 +1100,13 @@ public class ProjectDB extends SQLiteOpenHelper
 
     }
 
-    public int getTotalNumberOfResourcesForProject(int project){
+    public int getMaxResourceIdForProject(int project){
 
         myDataBase = this.getWritableDatabase();
 
         Cursor predecCur;
 
-        // This is MAX(ID), not a count. IDs 1, 2 and 5 give 5, while no resources or all-NULL IDs
-        // give 0.
+        // IDs 1, 2 and 5 give 5, while no resources or all-NULL IDs give 0.
         String query = "SELECT  MAX(ID) FROM Resources where ProjectId="+project;
 
 

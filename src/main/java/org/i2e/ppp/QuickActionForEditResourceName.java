@@ -690,10 +690,8 @@ public class QuickActionForEditResourceName extends PopupWindows implements Popu
 		// already hold the new entry when the database insert fails.
 		try{
 		  HashMap resourceIdDic;
-		    int maxResId = projectdDetail_ref.taskResourcesDic.size();
-		    // The new id is the project's highest resource id in the database plus one; the size read
-		    // on the line above is overwritten and has no effect.
-		    maxResId = (int) (projectdDetail_ref.projectDB.getTotalNumberOfResourcesForProject(Integer.parseInt(projectdDetail_ref.projectIdFromMain.trim()))+1);
+		    // The new id is the project's highest resource id in the database plus one.
+		    int maxResId = projectdDetail_ref.projectDB.getMaxResourceIdForProject(Integer.parseInt(projectdDetail_ref.projectIdFromMain.trim()))+1;
 			resourceIdDic = new HashMap();
 			resourceIdDic.put("resourceUid", maxResId);
 			resourceIdDic.put("resourceId", maxResId);
