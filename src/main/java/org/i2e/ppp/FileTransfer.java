@@ -124,7 +124,8 @@ public class FileTransfer
          try {
              File file = new File(srcFilePath);
              
-             desFileStream = new FileOutputStream(file);
+             // The download goes to a side file, so a failed one leaves the local file as it was.
+             desFileStream = new FileOutputStream(srcFilePath + ".part");
              
              FTPFile[] ftpFiles=mFTPClient.listFiles();
              
@@ -149,6 +150,7 @@ public class FileTransfer
              mFTPClient.setFileType(FTP.BINARY_FILE_TYPE);
              status = mFTPClient.retrieveFile(desFileName, desFileStream);
              desFileStream.close();
+             status = status && new File(srcFilePath + ".part").renameTo(file);
              System.out.println("status of download " + status);
              return status;
            
@@ -162,6 +164,7 @@ public class FileTransfer
                  } catch (Exception e) {
                  }
              }
+             new File(srcFilePath + ".part").delete();
          }
        
          return status;

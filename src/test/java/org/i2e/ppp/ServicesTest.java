@@ -2,6 +2,7 @@ package org.i2e.ppp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +121,8 @@ public class ServicesTest {
             assertTrue(transfer.createDirectory("plans"));
             assertTrue(transfer.ftpUpload(plan.getPath(), "House.xml", "plans"));
             assertTrue(transfer.ftpDownload(back.getPath(), "House.xml", "plans", "/"));
+            // a file missing on the server leaves the earlier download as it was
+            assertFalse(transfer.ftpDownload(back.getPath(), "Missing.xml", "plans", "/"));
             transfer.mFTPClient.logout();
             transfer.mFTPClient.disconnect();
 
