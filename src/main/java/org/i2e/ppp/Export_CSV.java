@@ -334,10 +334,12 @@ public class Export_CSV
 				catch (FileNotFoundException e) 
 				{
 					e.printStackTrace();
+					export_CSV = null;
 				}
 				catch (IOException e) 
 				{
 					e.printStackTrace();
+					export_CSV = null;
 				}
 				
 				
@@ -354,7 +356,10 @@ public class Export_CSV
 				
 				project_details_ref.prd.dismiss();
 				
-				project_details_ref.Send_Export_File(export_CSV,1);
+				// A file that could not be written is not handed over.
+				if (export_CSV != null) {
+					project_details_ref.Send_Export_File(export_CSV,1);
+				}
 			}
 
 		};

@@ -184,6 +184,14 @@ public class ExportTest {
         assertEquals("2", xmlText(assignment, "TaskUID"));
         assertEquals("PT8H0M0S", xmlText(assignment, "Work"));
 
+        // a file that cannot be written is not mailed
+        File blocked = new File(EXPORTS, "Plan.csv");
+        assertTrue(blocked.mkdirs());
+        drawer(project, 5);
+        Intent next = shadowOf(project).getNextStartedActivity();
+        assertTrue(next == null || !Intent.ACTION_CHOOSER.equals(next.getAction()));
+        assertTrue(blocked.delete());
+
         drawer(project, 5);
         List<String> csv = Files.readAllLines(mailed(project, "[Plan.csv] Export CSV").toPath());
         assertEquals(6, csv.size());
