@@ -745,8 +745,6 @@ public class Drawexportganttgview extends RelativeLayout {
                 else return -1;
             }
         });
-        // index counts every key, including ones with no task map, whereas renderGanttChart does
-        // not count those, so slack rows can shift against bars after a null entry.
         int index =0;
         Iterator itr = keyList.iterator();
         while (itr.hasNext()) {
@@ -842,9 +840,8 @@ public class Drawexportganttgview extends RelativeLayout {
                             canvasWidth -= curTaskdate.get(Calendar.HOUR_OF_DAY)*6+rightDiff;
 
                         }
-                        // Slack row top is 64 px plus 24 px per index, which differs from the 25
-                        // px rows used for bars.
-                        int top = index * 24 + 20 + 44;
+                        // The slack bar sits in the lower half of its task's row.
+                        int top = taskpreTop + 10;
                         showLog("i==>"+index+" top==>"+top);
                         Rect rect = new Rect((int)cssLeft,top, (int)(cssLeft + canvasWidth),( top+10) );
                         canvas.drawRect(rect,leadLagPaint);

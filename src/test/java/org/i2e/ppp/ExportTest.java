@@ -18,6 +18,7 @@ import android.widget.TabHost;
 
 import com.lowagie.text.pdf.PdfDictionary;
 import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PRStream;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
@@ -206,7 +207,9 @@ public class ExportTest {
         String text = new PdfTextExtractor(pdf).getTextFromPage(1);
         assertTrue(text, text.contains("Total Tasks:5") && text.contains("Total Cost:$410") && text.contains("Ann"));
 
-        // single page: the task table and, beside it, the chart: a header and five rows high
+        // single page: the task table and, beside it, the chart: a header and five rows high,
+        // here with the critical path and so Test's free slack shown
+        drawer(project, 2);
         exportPdf(project, true);
         pdf = new PdfReader(mailed(project, "[Plan.pdf] Export PDF").getPath());
         assertEquals(1, pdf.getNumberOfPages());
@@ -216,7 +219,25 @@ public class ExportTest {
         boolean chart = false;
         for (Object key : images.getKeys()) {
             PdfDictionary image = (PdfDictionary) PdfReader.getPdfObject(images.get((PdfName) key));
-            chart |= image.getAsNumber(PdfName.HEIGHT).intValue() == 40 + 5 * 25;
+            boolean isChart = image.getAsNumber(PdfName.HEIGHT).intValue() == 40 + 5 * 25;
+            chart |= isChart;
+            if (isChart && PdfName.DEVICERGB.equals(image.get(PdfName.COLORSPACE))) {
+                // the slack box's top and bottom edges (opaque black lines) both lie in Test's row
+                byte[] rgb = PdfReader.getStreamBytes((PRStream) image);
+                byte[] alpha = PdfReader.getStreamBytes((PRStream) PdfReader.getPdfObject(image.get(PdfName.SMASK)));
+                int width = image.getAsNumber(PdfName.WIDTH).intValue();
+                boolean top = false, bottom = false;
+                for (int y = 40 + 4 * 25; y < 40 + 5 * 25; y++) {
+                    int run = 0, longest = 0;
+                    for (int x = 0, at = y * width; x < width; x++, at++) {
+                        run = alpha[at] == -1 && (rgb[3 * at] | rgb[3 * at + 1] | rgb[3 * at + 2]) == 0 ? run + 1 : 0;
+                        longest = Math.max(longest, run);
+                    }
+                    top |= longest >= 4 && y < 40 + 4 * 25 + 12;
+                    bottom |= longest >= 4 && y >= 40 + 4 * 25 + 12;
+                }
+                assertTrue(top && bottom);
+            }
         }
         assertTrue(chart);
     }
