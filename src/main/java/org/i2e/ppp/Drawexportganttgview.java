@@ -1035,6 +1035,8 @@ public class Drawexportganttgview extends RelativeLayout {
             int rowHeight = 25;
             int task_const = 0;
             int lefttop_widthheight = 40;
+            // Bars from an earlier render are removed, so a new one does not stack on them.
+            removeAllViewsInLayout();
             listOfPosition.clear();
             List keyList = new ArrayList(project_details_ref.projectDetail.projectDetailsDic.keySet());
             Collections.sort(keyList, new Comparator<String>() {
@@ -1261,7 +1263,7 @@ public class Drawexportganttgview extends RelativeLayout {
     }
 
     /**
-     * Re-rendering adds a fresh set of child views without removing existing ones.
+     * Re-rendering replaces the child views.
      */
     public void setHourData(int currentHour_input,int hoursInterval){
         currentX = currentHour_input;
