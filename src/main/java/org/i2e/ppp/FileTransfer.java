@@ -121,11 +121,12 @@ public class FileTransfer
     {
     	 boolean status = false;
          FileOutputStream desFileStream = null;
+         // The download goes to a side file, so a failed one leaves the local file as it was.
+         File part = new File(srcFilePath + ".part");
          try {
              File file = new File(srcFilePath);
              
-             // The download goes to a side file, so a failed one leaves the local file as it was.
-             desFileStream = new FileOutputStream(srcFilePath + ".part");
+             desFileStream = new FileOutputStream(part);
              
              FTPFile[] ftpFiles=mFTPClient.listFiles();
              
@@ -150,7 +151,7 @@ public class FileTransfer
              mFTPClient.setFileType(FTP.BINARY_FILE_TYPE);
              status = mFTPClient.retrieveFile(desFileName, desFileStream);
              desFileStream.close();
-             status = status && new File(srcFilePath + ".part").renameTo(file);
+             status = status && part.renameTo(file);
              System.out.println("status of download " + status);
              return status;
            
@@ -164,7 +165,7 @@ public class FileTransfer
                  } catch (Exception e) {
                  }
              }
-             new File(srcFilePath + ".part").delete();
+             part.delete();
          }
        
          return status;
